@@ -1,0 +1,57 @@
+package com.example.ms.irctc.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.ms.irctc.R;
+
+/**
+ * Shows two parallel arrays as rows. Each name at index i is shown beside the number at the same
+ * index in dataNo.
+ */
+public class Helplinenotourism_adapter extends RecyclerView.Adapter<Helplinenotourism_adapter.MyViewHolder> {
+
+    private String[] dataname,datano;
+
+    public Helplinenotourism_adapter(String[] dataName,String[] dataNo){
+        this.dataname=dataName;
+        this.datano=dataNo;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView= LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.helpline_recycler_listitems,parent,false);
+        MyViewHolder myViewHolder=new MyViewHolder(itemView);
+        return myViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        holder.text_name.setText(dataname[position]);
+        holder.text_no.setText(datano[position]);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // Only dataname sets the count, so a shorter datano makes onBindViewHolder throw
+        // ArrayIndexOutOfBoundsException at the missing index.
+        return dataname.length;
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView text_name,text_no;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            text_name=(TextView)itemView.findViewById(R.id.name);
+            text_no=(TextView)itemView.findViewById(R.id.no);
+
+
+        }
+    }
+}

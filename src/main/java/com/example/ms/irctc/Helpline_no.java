@@ -151,7 +151,7 @@ public class Helpline_no extends AppCompatActivity implements Helplineno_adapter
     public void CallbuttonListener(int position) {
         // Position 5 ("SMS to 58888") cannot be dialled, so it opens an SMS composer instead.
         if(position==5){
-            Intent intentsms = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"));
+            Intent intentsms = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:58888"));
             intentsms.putExtra("sms_body", "Test text...");
             startActivity(intentsms);
         }else if(position==1){

@@ -3,17 +3,37 @@ package com.example.ms.irctc;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.example.ms.irctc.Api.Api;
+import com.example.ms.irctc.Api.AppController;
+import com.example.ms.irctc.activity.Activity_FAQs;
+import com.example.ms.irctc.activity.Enable_wifi;
+import com.example.ms.irctc.activity.FindCodeActivity;
+import com.example.ms.irctc.activity.FoodOrderActivity;
+import com.example.ms.irctc.activity.OfflineRoute;
+import com.example.ms.irctc.activity.OfflineTrainDetail;
+import com.example.ms.irctc.adapter.NewsAdapter;
+import com.example.ms.irctc.model.NEWSMODEL;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home screen: one entry for each screen that nothing else starts. Started with the
- * extras "apikey" and "mode" ("online"/"offline").
+ * The home screen: one entry for each screen that nothing else starts, and the news. Started
+ * with the extras "apikey" and "mode" ("online"/"offline").
  */
 public class MainActivity extends AppCompatActivity {
     private final List<String> labels = new ArrayList<>();
@@ -24,6 +44,14 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // home entries
+        addEntry("More news", new Intent(this, News_Viewmore.class));
+        addEntry("Station codes", new Intent(this, FindCodeActivity.class));
+        addEntry("Helpline numbers", new Intent(this, Helpline_no.class));
+        addEntry("FAQ", new Intent(this, Activity_FAQs.class));
+        addEntry("Order food", new Intent(this, FoodOrderActivity.class));
+        addEntry("Offline routes", new Intent(this, OfflineRoute.class));
+        addEntry("Offline trains", new Intent(this, OfflineTrainDetail.class));
+        addEntry("Station Wi-Fi", new Intent(this, Enable_wifi.class));
         ListView home_list = (ListView) findViewById(R.id.home_list);
         home_list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
         home_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -32,6 +60,20 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(screens.get(position));
             }
         });
+        final RecyclerView news_list = (RecyclerView) findViewById(R.id.news_list);
+        news_list.setLayoutManager(new LinearLayoutManager(this));
+        AppController.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.GET, Api.NEWS, null,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        NEWSMODEL news = new Gson().fromJson(response.toString(), NEWSMODEL.class);
+                        news_list.setAdapter(new NewsAdapter(MainActivity.this, news.data));
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                    }
+                }));
     }
 
     private void addEntry(String label, Intent screen) {

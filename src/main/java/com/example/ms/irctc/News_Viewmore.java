@@ -82,10 +82,10 @@ public class News_Viewmore extends BaseAppCompactAdActivty {
             public void onResponse(JSONObject response) {
                 Log.d("LIVE TRAIN RESPONSE", response.toString());
                 int response_code=response.optInt("code");
+                progressDialog.dismiss();
                 // Only code 602 is treated as success. A missing code reads as 0 and shows the
                 // error toast.
                 if (response_code ==602) {
-                    progressDialog.dismiss();
                     Gson gson = new Gson();
                     allnewsfeed = gson.fromJson(response.toString(), ALLNEWSFEED.class);
                     list.addAll(allnewsfeed.data);
@@ -112,7 +112,7 @@ public class News_Viewmore extends BaseAppCompactAdActivty {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
 
             }
         });

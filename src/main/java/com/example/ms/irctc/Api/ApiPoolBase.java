@@ -83,6 +83,7 @@ public class ApiPoolBase {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.i(ProfilePictureView.TAG + " Error", error.toString());
+                        listener.onErrorResponse(error);
                     }
                 });
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(

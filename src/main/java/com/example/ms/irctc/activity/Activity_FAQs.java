@@ -72,7 +72,7 @@ public class Activity_FAQs extends AppCompatActivity {
             faq.goBack();
             return true;
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) finish();
         return super.onKeyDown(keyCode, event);
     }
 

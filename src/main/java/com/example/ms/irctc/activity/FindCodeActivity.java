@@ -68,8 +68,7 @@ public class FindCodeActivity extends AppCompatActivity {
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.spacing);
         progressDialog = new SpotsDialog(this, R.style.check_webview_train);
         stattion_name_code.addItemDecoration(new BaseAppCompactAdActivty.SpacesItemDecoration(spacingInPixels));
-        // Shown before the request starts and dismissed only in onResponse, so nothing closes it
-        // on the error path.
+        // Shown before the request starts and dismissed when it answers or fails.
         progressDialog.show();
         edit_inputsearch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -120,7 +119,7 @@ public class FindCodeActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
             }
         });
 

@@ -84,7 +84,7 @@ private PendingIntent pendingIntent;
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("response_data", pnr_number);
                     intent.putExtra("from", "gcm");
-                    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);        }
+                    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_IMMUTABLE);        }
 
 else if(code.equalsIgnoreCase("102")) {
             activityName = Splash.class;
@@ -92,7 +92,7 @@ else if(code.equalsIgnoreCase("102")) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("location", location);
             intent.putExtra("radius", radius);
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);        }
+            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_IMMUTABLE);        }
 
 
 else if(code.equalsIgnoreCase("801")) {
@@ -103,7 +103,7 @@ else if(code.equalsIgnoreCase("801")) {
             intent.putExtra("other","gcm");
             intent.putExtra("news_id", news_id);
             intent.putExtra("radius", radius);
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);        }
+            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_IMMUTABLE);        }
 
 
         // The app icon is the large icon in every style. The downloaded image appears only as the

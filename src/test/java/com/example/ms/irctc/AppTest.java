@@ -63,7 +63,13 @@ public abstract class AppTest {
 
     /** Waits for the screen that the given one starts, checks its class and starts it as the host would. */
     public static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
-        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        idleUntil(() -> {
+            // a permission request is recorded as a started intent with no component: pass over it
+            while (shadowOf(from).peekNextStartedActivity() != null && shadowOf(from).peekNextStartedActivity().getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+            }
+            return shadowOf(from).peekNextStartedActivity() != null;
+        });
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
         org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.example.ms.irctc;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -275,6 +276,12 @@ public class LiveTrainStatus extends BaseAppCompactAdActivty implements LiveTrai
 
         if (livetrainroute.distance == livetrainstatusmodel.route.get(0).distance) {
         }
+        Intent intent = new Intent(activity, LiveTrainStatusInside.class);
+        intent.putExtra("livetrainresponse", live_train_response);
+        intent.putExtra("train_name", train_name_detail);
+        intent.putExtra("position", livetrainstatusmodel.route.indexOf(livetrainroute));
+        intent.putExtra("current_date", current_date);
+        startActivity(intent);
     }
 
     @Override

@@ -24,6 +24,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // home entries
+        addEntry("Live train status", new Intent(this, com.example.ms.irctc.livetrainstatus.RailRaahiCheckLiveTrainInput.class));
         ListView home_list = (ListView) findViewById(R.id.home_list);
         home_list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
         home_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

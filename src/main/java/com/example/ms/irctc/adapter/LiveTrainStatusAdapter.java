@@ -113,7 +113,7 @@ public class LiveTrainStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 case MENU_ITEM_VIEW_TYPE:
             final MyViewHolder itemHolder = (MyViewHolder) holder;
             final LIVETRAINROUTE data = (LIVETRAINROUTE) mRecyclerViewItems.get(position);
-            final LIVETRAINROUTE dataATZero = (LIVETRAINROUTE) mRecyclerViewItems.get(1);
+            final LIVETRAINROUTE dataATZero = (LIVETRAINROUTE) mRecyclerViewItems.get(0);
 
             // "HH:mm" parses only a clock time, so both values land on the same date and their
             // difference is the clock-time gap.

@@ -116,7 +116,7 @@ public class TrainRunDialogFragment extends DialogFragment {
         // The delay colour changes only when the train is late. Zero or negative delay keeps the
         // colour from the layout.
         if (mParam2.data.get(0).totalLateMins > 0) {
-            txtExpected_delay.setTextColor(Color.parseColor("#"));
+            txtExpected_delay.setTextColor(Color.parseColor("#ff522a"));
         }
 
 

@@ -141,7 +141,7 @@ public class RailRaahiLiveTrainStatusOutput extends AppCompatActivity implements
 
     @Override
     public void InsideClick(int pos) {
-
+        TrainRunDialogFragment.newInstance(trainNumber, trainName, liveTrainBaseModel, pos).show(getSupportFragmentManager(), "TrainRunDialogFragment");
     }
 
     private void trainRunningInit() {
@@ -164,7 +164,7 @@ public class RailRaahiLiveTrainStatusOutput extends AppCompatActivity implements
                     textView.setX(x);
                     textView2.setX(x);
                 }
-                if (progress == 100) {
+                if (progress == seekBar.getMax()) {
                     endIcon.setSelected(true);
                 } else {
                     endIcon.setSelected(false);

@@ -134,14 +134,14 @@ public class LiveTrainStatusAdapter extends RecyclerView.Adapter<LiveTrainStatus
                     holder.line1.setImageResource(R.drawable.gray_line_half);
                     holder.line2.setImageResource(R.drawable.gray_line_half);
                     holder.board.setImageResource(R.drawable.rout_board_gray);
-                    holder.depart_time_text.setText("Expected Departure");
+                    if (position != stations.size() - 1) holder.depart_time_text.setText("Expected Departure");
 
                 } else {
                     holder.departure_time.setText(railRaahiBaseModel2.actDep);
                     holder.line1.setImageResource(R.drawable.blue_line_half);
                     holder.line2.setImageResource(R.drawable.blue_line_half);
                     holder.board.setImageResource(R.drawable.rout_board_blue);
-                    holder.depart_time_text.setText("Actual Departure");
+                    if (position != stations.size() - 1) holder.depart_time_text.setText("Actual Departure");
                 }
             } else {
                 // After termination, every row shows the arrival time in place of departure.

@@ -43,6 +43,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // home entries
+        addEntry("Live train status", new Intent(this, com.example.ms.irctc.livetrainstatus.RailRaahiCheckLiveTrainInput.class));
         addEntry("More news", new Intent(this, News_Viewmore.class));
         addEntry("Station codes", new Intent(this, FindCodeActivity.class));
         addEntry("Helpline numbers", new Intent(this, Helpline_no.class));

@@ -25,6 +25,8 @@ public class Data {
     public List<TrainDay> cancellations;
     public List<TrainDay> reschedules;
     public List<News> news;
+    public Map<String, String> trainTypes;
+    public List<FareGroup> fareGroups;
 
     public static class Station {
         public String code, name, state;
@@ -78,6 +80,12 @@ public class Data {
         @com.google.gson.annotations.SerializedName("short")
         public String shortText;
         public int daysAgo;
+    }
+
+    /** A fare category (the fare's GN groups): its share of the full fare in percent. */
+    public static class FareGroup {
+        public String name;
+        public int percent;
     }
 
     public static Data load(String path) throws IOException {

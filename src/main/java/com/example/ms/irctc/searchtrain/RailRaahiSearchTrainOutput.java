@@ -135,19 +135,21 @@ public class RailRaahiSearchTrainOutput extends AppCompatActivity implements Rai
                         textDate.setText(dateforUiI);
 
                         progressBar.setVisibility(View.VISIBLE);
-                        // Station codes come from the first row of the last parsed response, so
-                        // this needs at least one row there.
-                        String Source_code = railRaahiSearchTrainBaseModel.data.get(0).source;
-                        String destination_code = railRaahiSearchTrainBaseModel.data.get(0).dest;
+                        String Source_code = sourceCode;
+                        String destination_code = destCode;
 
-                        // The result goes through UpdateUi, which appends it only if its pos is
-                        // greater than page_number.
+                        // The result replaces the list, and later pages are asked for this date.
                         ApiPool.getInstance().getSearchTrain(activity, Source_code, destination_code, dateFormatforURL, false, true, 0, new ApiPool.ApiRequestListner() {
 
                             @Override
                             public void onResponse(String response) {
                                 progressBar.setVisibility(View.GONE);
                                 AppController.getInstance().trackEvent("Search Train Status", " Search Train sucess", "SEARCH TRAIN");
+                                list.clear();
+                                adapter.notifyDataSetChanged();
+                                page_number = 0;
+                                date = dateFormatforURL;
+                                RailRaahiSearchTrainOutput.this.response = response;
                                 UpdateUi(response);
                             }
 

@@ -151,6 +151,11 @@ public class RailRaahiTrainDetailInput extends AppCompatActivity {
                         txtheader_top.setVisibility(View.VISIBLE);
                         txtheader_below.setVisibility(View.GONE);
                         txt_history.setVisibility(View.VISIBLE);
+                    } else {
+                        emptyView.setVisibility(View.VISIBLE);
+                        txtheader_below.setVisibility(View.VISIBLE);
+                        txtheader_top.setVisibility(View.GONE);
+                        txt_history.setVisibility(View.GONE);
                     }
 
                 }
@@ -372,6 +377,10 @@ public class RailRaahiTrainDetailInput extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppController.getInstance().trackEvent("Check Train Detail", " train detail failure", "TRAIN DETAIL");
+                progressStatus = 100;
+                progressBar.setVisibility(View.GONE);
+                textprogress.setVisibility(View.GONE);
+                btn_go.setVisibility(View.VISIBLE);
                 btn_go.setText("Retry");
 
             }

@@ -388,6 +388,10 @@ public class RailraahiTrainRouteInput extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressStatus = 100;
+                progressBar.setVisibility(View.GONE);
+                textprogress.setVisibility(View.GONE);
+                btn_go.setVisibility(View.VISIBLE);
             }
 
 

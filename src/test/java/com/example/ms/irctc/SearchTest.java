@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Filterable;
@@ -86,7 +87,7 @@ public class SearchTest extends AppTest {
 
         detail.finish();
         input = fromHome("Train detail", RailRaahiTrainDetailInput.class);
-        assertEquals("12627  -  KARNATAKA EXPRESS\n", text(input.findViewById(R.id.recyclerView)));
+        assertEquals("12627  -  KARNATAKA EXPRESS\n", shown(input.findViewById(R.id.recyclerView)));
     }
 
     @Test
@@ -140,6 +141,8 @@ public class SearchTest extends AppTest {
             addTrain("900" + (10 + i), String.format(Locale.US, "%02d:30", i), String.format(Locale.US, "%02d:%02d", arr / 60, arr % 60), i % 2 == 1 ? "CNB" : null);
         }
         RailRaahiSearchTrainOutput out = search("DHN", "KOTA");
+        assertEquals(10, out.adapter.data.size());
+        out.seat_availability_recycler.scrollBy(0, 600);
         idleUntil(() -> out.adapter.data.size() == 12 && !out.adapter.data.contains(null));
         assertEquals(12, out.adapter.data.size());
         assertTrue(out.train_source_dest.getText().toString().endsWith("(12)"));
@@ -246,7 +249,7 @@ public class SearchTest extends AppTest {
         RailRaahiChangeSourceDestination change = next(detail, RailRaahiChangeSourceDestination.class);
         RecyclerView stations = change.findViewById(R.id.change_station);
         assertEquals("change destination station", ((TextView) change.findViewById(R.id.text_train_name_number)).getText().toString());
-        assertEquals("NDLS - NEW DELHI\n--\nday 2\n", text(stations.findViewHolderForAdapterPosition(3).itemView));
+        assertEquals("NDLS - NEW DELHI\n--\nday 2\n", shown(stations.findViewHolderForAdapterPosition(3).itemView));
         stations.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTrue(change.isFinishing());
         shadowOf(detail).receiveResult(change.getIntent(), shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
@@ -266,10 +269,10 @@ public class SearchTest extends AppTest {
         detail("12002").finish();
         RailRaahiTrainDetailInput input = fromHome("Train detail", RailRaahiTrainDetailInput.class);
         RecyclerView recent = input.findViewById(R.id.recyclerView);
-        assertEquals("12002  -  BHOPAL SHATABDI\n12951  -  MUMBAI RAJDHANI\n", text(recent));
+        assertEquals("12002  -  BHOPAL SHATABDI\n12951  -  MUMBAI RAJDHANI\n", shown(recent));
         recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnRemove).performClick();
         settle();
-        assertEquals("12951  -  MUMBAI RAJDHANI\n", text(recent));
+        assertEquals("12951  -  MUMBAI RAJDHANI\n", shown(recent));
         recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnRemove).performClick();
         settle();
         assertEquals(0, recent.getAdapter().getItemCount());
@@ -302,7 +305,7 @@ public class SearchTest extends AppTest {
         new SharedPreference().addFavorite(org.robolectric.RuntimeEnvironment.getApplication(), saved);
         RailraahiTrainRouteInput input = fromHome("Train route", RailraahiTrainRouteInput.class);
         RecyclerView list = input.findViewById(R.id.recyclerView);
-        assertEquals("12952 - NEW DELHI RAJDHANI\nNEW DELHI TO MUMBAI CENTRAL\n", text(list));
+        assertEquals("12952 - NEW DELHI RAJDHANI\nNEW DELHI TO MUMBAI CENTRAL\n", shown(list));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         RailRaahiTrainRouteOutput out = next(input, RailRaahiTrainRouteOutput.class);
         assertTrue(shown(out).startsWith("12952 - NEW DELHI RAJDHANI\nNDLS\nNEW DELHI\n"));
@@ -311,7 +314,20 @@ public class SearchTest extends AppTest {
     // ---- helpers
 
     private static String shown(Activity screen) {
-        return text(screen.findViewById(android.R.id.content));
+        return shown(screen.findViewById(android.R.id.content));
+    }
+
+    /** The text shown under a view: that of the visible TextViews in visible groups. */
+    private static String shown(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        } else if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(shown(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     /** Lets the screen lay out its lists again. */
@@ -325,7 +341,8 @@ public class SearchTest extends AppTest {
         final boolean[] done = {false};
         ((Filterable) field.getAdapter()).getFilter().filter(typed, count -> done[0] = true);
         idleUntil(() -> done[0]);
-        field.setText(String.valueOf(field.getAdapter().getItem(0)));
+        // as AutoCompleteTextView writes a picked suggestion: without filtering again
+        field.setText(String.valueOf(field.getAdapter().getItem(0)), false);
         AdapterView.OnItemClickListener listener = field.getOnItemClickListener();
         if (listener != null) {
             listener.onItemClick(null, null, 0, 0);

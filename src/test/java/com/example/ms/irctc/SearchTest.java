@@ -123,7 +123,6 @@ public class SearchTest extends AppTest {
         submit.performClick();
         assertEquals("Source and Destination must be different", ShadowToast.getTextOfLatestToast());
 
-        input.findViewById(R.id.swap_Button).performClick();
         pick(to, "kota");
         input.findViewById(R.id.swap_Button).performClick();
         assertEquals("KOTA JN - KOTA", from.getText().toString());

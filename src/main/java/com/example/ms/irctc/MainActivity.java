@@ -43,6 +43,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // home entries
+        addEntry("Search trains", new Intent(this, com.example.ms.irctc.searchtrain.RailraahiSearchTrainInput.class));
+        addEntry("Train detail", new Intent(this, com.example.ms.irctc.traindetail.RailRaahiTrainDetailInput.class));
+        addEntry("Train route", new Intent(this, com.example.ms.irctc.trainroute.RailraahiTrainRouteInput.class));
         addEntry("Live train status", new Intent(this, com.example.ms.irctc.livetrainstatus.RailRaahiCheckLiveTrainInput.class));
         addEntry("More news", new Intent(this, News_Viewmore.class));
         addEntry("Station codes", new Intent(this, FindCodeActivity.class));

@@ -16,11 +16,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.ms.irctc.activity.Activity_FAQs;
 import com.example.ms.irctc.activity.Enable_wifi;
+import com.example.ms.irctc.activity.FindCodeActivity;
 import com.example.ms.irctc.activity.FoodOrderActivity;
 import com.example.ms.irctc.activity.OfflineTrainDetail;
 import com.example.ms.irctc.model.route.RouteModel;
@@ -96,6 +98,34 @@ public class NewsInfoTest extends AppTest {
         backend.stop();
         start(News_Viewmore.class);
         assertTrue(ShadowDialog.getLatestDialog() instanceof SpotsDialog);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void stationCodesFilterByNameAsTheUserTypes() throws Exception {
+        FindCodeActivity codes = fromHome("Station codes", FindCodeActivity.class);
+        RecyclerView list = codes.findViewById(R.id.cancel_trainlist);
+        assertTrue(text(row(list, 0)).contains(backend.data.stations.get(0).code));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(backend.data.stations.size(), list.getAdapter().getItemCount());
+        ((EditText) codes.findViewById(R.id.inputSearch)).setText("Jn");
+        StringBuilder expected = new StringBuilder(), shown = new StringBuilder();
+        for (Data.Station s : backend.data.stations) {
+            if (s.name.toLowerCase().contains("jn")) {
+                expected.append(s.name).append('\n').append(s.code).append('\n');
+            }
+        }
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            shown.append(text(row(list, i)));
+        }
+        assertEquals(expected.toString(), shown.toString());
+    }
+
+    @Test
+    public void stationCodesCloseTheProgressDialogWhenTheRequestFails() throws Exception {
+        backend.stop();
+        start(FindCodeActivity.class);
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -25,6 +25,7 @@ public class Data {
     public List<TrainDay> cancellations;
     public List<TrainDay> reschedules;
     public List<News> news;
+    public CancellationRules cancellationRules;
 
     public static class Station {
         public String code, name, state;
@@ -78,6 +79,18 @@ public class Data {
         @com.google.gson.annotations.SerializedName("short")
         public String shortText;
         public int daysAgo;
+    }
+
+    /** Refund rules: windows before departure (from hours up), charge = share % of the fare, at least the class's minCharge per passenger. */
+    public static class CancellationRules {
+        public List<RefundWindow> windows;
+        public int racMinutes, racCharge;
+        public String tatkal;
+    }
+
+    public static class RefundWindow {
+        public String name;
+        public int hours, share;
     }
 
     public static Data load(String path) throws IOException {

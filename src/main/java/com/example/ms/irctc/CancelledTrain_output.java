@@ -95,16 +95,23 @@ public class CancelledTrain_output extends AppCompatActivity implements DateSele
         cancelled_recycler.setLayoutManager(new GridLayoutManager(this, 1, 1, false));
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.spacing);
         cancelled_recycler.addItemDecoration(new BaseAppCompactAdActivty.SpacesItemDecoration(spacingInPixels));
-        text_cancel_date.setText("Today");
+        date_pos = java.util.Arrays.asList(datelist).indexOf(getIntent().getStringExtra("day"));
+        text_cancel_date.setText(datelist[date_pos]);
         text_station_value.setText("");
         btnSlideNavLeft = (ImageButton) findViewById(R.id.btnSlideNavLeft);
-        // date_pos starts at 0, so the first load is for today, matching the "Today" label set
-        // above.
+        // date_pos is the day chosen on the input screen, matching the label set above.
         current_date = getDate(date_pos);
         rel_day.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DateSelectionDialogFragement.newInstance(date_pos, datelist, "cancel").show(getSupportFragmentManager(), TAG);
+            }
+        });
+        rel_station = (RelativeLayout) findViewById(R.id.rel_station);
+        rel_station.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(activity, CancelledTrainSearch_Activity.class), CANCELLED_FILTER);
             }
         });
         btnSlideNavLeft.setOnClickListener(new View.OnClickListener() {

@@ -102,6 +102,7 @@ public class Cancelled_Trains extends AppCompatActivity implements View.OnClickL
         progressDialog = new SpotsDialog(this, R.style.cancelled_train);
 
         Calendar c=Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, prefs.getString("day_value", "Today").equals("Today") ? 0 : prefs.getString("day_value", "Today").equals("Yesterday") ? -1 : 1);
         year=c.get(Calendar.YEAR);
         // Calendar.MONTH counts from 0, so 1 is added to get the calendar month.
         month=c.get(Calendar.MONTH)+1;
@@ -390,6 +391,7 @@ public class Cancelled_Trains extends AppCompatActivity implements View.OnClickL
                          // "source" tells that screen it was opened from the menu.
                          i.putExtra("cancelledtrainresponse", resp.toString());
                          i.putExtra("source", "menu");
+                         i.putExtra("day", text_date.getText().toString());
                          startActivity(i);
                      } else {
                          Toast.makeText(Cancelled_Trains.this, getResources().getString(R.string.error_message), Toast.LENGTH_LONG).show();

@@ -198,7 +198,7 @@ public class RefundCalcInput extends AppCompatActivity implements ClassSelection
 
 
 
-        DateFormat df = new SimpleDateFormat(" HH:mm");
+        DateFormat df = new SimpleDateFormat("HH:mm");
         time_set=df.format(Calendar.getInstance().getTime());
         departure_time.setText(""+time_set);
         departure_time_layout.setOnClickListener(new View.OnClickListener() {
@@ -212,11 +212,11 @@ public class RefundCalcInput extends AppCompatActivity implements ClassSelection
                         new TimePickerDialog.OnTimeSetListener() {
                             @Override
                             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                                // Hour and minute are joined without padding, so 9 and 5 give
-                                // "9:5". The request sends the TextView text, and the next screen
-                                // receives time_set, so both are set together.
-                                time_set=selectedHour+":"+selectedMinute;
-                                departure_time.setText( selectedHour + ":" + selectedMinute);
+                                // Hour and minute are padded to HH:mm like the prefilled time. The
+                                // request sends the TextView text, and the next screen receives
+                                // time_set, so both are set together.
+                                time_set=String.format("%02d:%02d", selectedHour, selectedMinute);
+                                departure_time.setText(time_set);
                             }
                         },hour , minute, true);// 24 hour time
                 mTimePicker.setTitle("Select Time");

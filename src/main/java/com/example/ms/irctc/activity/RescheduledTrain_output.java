@@ -98,6 +98,7 @@ public class RescheduledTrain_output extends AppCompatActivity {
 
         // current_date is sent to the server as dd-MM-yyyy
         final Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, day_value.equals("Today") ? 0 : day_value.equals("Yesterday") ? -1 : 1);
         year = c.get(Calendar.YEAR);
         month = c.get(Calendar.MONTH);
         month = month + 1;
@@ -214,6 +215,7 @@ public class RescheduledTrain_output extends AppCompatActivity {
                         }
                         c_year = year + "";
                         current_date = c_date + "-" + c_month + "-" + c_year;
+                        CHECKCANCELLEDTRAIN(current_date, "all");
                         dialog.dismiss();
 
                     }
@@ -284,7 +286,6 @@ public class RescheduledTrain_output extends AppCompatActivity {
                 if (response.optInt("response_code") == 200) {
                     Gson gson = new Gson();
                     allrescheduled = gson.fromJson(response.toString(), ALLRESCHEDULED.class);
-                    text_cancel_date.setText("Today");
                     text_cancel_station.setText("ALL STATIONS");
                     text_station_value.setText(allrescheduled.trains.size() + " train has been scheduled");
                     rescheduledTrainStatusAdapter = new RescheduledTrainStatusAdapter(RescheduledTrain_output.this, allrescheduled.trains);

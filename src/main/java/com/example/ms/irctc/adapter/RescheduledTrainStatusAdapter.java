@@ -55,7 +55,7 @@ public class RescheduledTrainStatusAdapter extends  RecyclerView.Adapter<Resched
         holder.time_diff.setText(cancelled_list.time_diff);
         holder.rescheduled_time.setText(cancelled_list.rescheduled_time);
         holder.rescheduled_date.setText(cancelled_list.rescheduled_date);
-        holder.source_to_dest.setText(cancelled_list.to.name +" TO "+cancelled_list.from.name);
+        holder.source_to_dest.setText(cancelled_list.from.name +" TO "+cancelled_list.to.name);
     }
 
     @Override

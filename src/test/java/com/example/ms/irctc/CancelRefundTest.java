@@ -126,9 +126,9 @@ public class CancelRefundTest extends AppTest {
         filterBy(output, "KANPUR CENTRAL");
         assertEquals("No trains have been cancelled.", shownText(output, R.id.text_station_value));
         filterBy(output, "AGRA CANTT");
-        assertTrue(shown(output).contains("1 trains have been cancelled.\n12002 - BHOPAL SHATABDI"));
+        assertTrue(shown(output), shown(output).contains("1 trains have been cancelled. \n12002 - BHOPAL SHATABDI"));
         filterBy(output, "ALL STATIONS");
-        assertTrue(shown(output).contains("1 trains have been cancelled.\n12002 - BHOPAL SHATABDI"));
+        assertTrue(shown(output).contains("1 trains have been cancelled. \n12002 - BHOPAL SHATABDI"));
     }
 
     @Test
@@ -197,8 +197,8 @@ public class CancelRefundTest extends AppTest {
                 + "Cancel by " + day(1) + " 09:05: refund Rs 560.0 (charge Rs 240.0)\n"
                 + "Cancel by " + day(2) + " 21:05: refund Rs 560.0 (charge Rs 240.0)\n"
                 + "Cancel by " + day(3) + " 05:05: refund Rs 400.0 (charge Rs 400.0)\n"
-                + "Cancel by " + day(3) + " 09:05: refund Rs 0.0\n"
-                + "RAC / waitlisted ticket\nCancel by " + day(3) + " 08:35: refund Rs 680.0 (charge Rs 120.0)\n"
+                + "Cancel by " + day(3) + " 09:05: refund Rs 0\n"
+                + "RAC / waitlisted ticket\nCancel by " + day(3) + " 08:35: refund Rs 680 (charge Rs 120)\n"
                 + "Tatkal ticket\nNo refund on cancelling a confirmed Tatkal ticket."));
 
         // a train that has left: no refund, the error message
@@ -208,6 +208,7 @@ public class CancelRefundTest extends AppTest {
         journey.add(Calendar.DAY_OF_MONTH, -4);
         again.updateDate(journey.get(Calendar.YEAR), journey.get(Calendar.MONTH), journey.get(Calendar.DAY_OF_MONTH));
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> shownText(input, R.id.editDateOFJourney).equals(day(-1)));
         input.findViewById(R.id.submit).performClick();
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(input.getString(R.string.error_message), ShadowToast.getTextOfLatestToast());

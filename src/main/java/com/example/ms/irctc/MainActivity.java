@@ -24,6 +24,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // home entries
+        addEntry("Live train status", new Intent(this, com.example.ms.irctc.livetrainstatus.RailRaahiCheckLiveTrainInput.class));
         addEntry("Cancelled trains", new Intent(this, Cancelled_Trains.class));
         addEntry("Rescheduled trains", new Intent(this, com.example.ms.irctc.activity.RescheduledTrain_output.class));
         addEntry("Refund calculator", new Intent(this, com.example.ms.irctc.activity.RefundCalcInput.class));

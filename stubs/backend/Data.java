@@ -25,6 +25,8 @@ public class Data {
     public List<TrainDay> cancellations;
     public List<TrainDay> reschedules;
     public List<News> news;
+    public Map<String, String> trainTypes;
+    public List<FareGroup> fareGroups;
     public CancellationRules cancellationRules;
 
     public static class Station {
@@ -91,6 +93,12 @@ public class Data {
     public static class RefundWindow {
         public String name;
         public int hours, share;
+    }
+
+    /** A fare category (the fare's GN groups): its share of the full fare in percent. */
+    public static class FareGroup {
+        public String name;
+        public int percent;
     }
 
     public static Data load(String path) throws IOException {

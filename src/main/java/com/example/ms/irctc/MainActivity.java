@@ -24,6 +24,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // home entries
+        addEntry("Search trains", new Intent(this, com.example.ms.irctc.searchtrain.RailraahiSearchTrainInput.class));
+        addEntry("Train detail", new Intent(this, com.example.ms.irctc.traindetail.RailRaahiTrainDetailInput.class));
+        addEntry("Train route", new Intent(this, com.example.ms.irctc.trainroute.RailraahiTrainRouteInput.class));
         addEntry("Live train status", new Intent(this, com.example.ms.irctc.livetrainstatus.RailRaahiCheckLiveTrainInput.class));
         addEntry("Cancelled trains", new Intent(this, Cancelled_Trains.class));
         addEntry("Rescheduled trains", new Intent(this, com.example.ms.irctc.activity.RescheduledTrain_output.class));

@@ -81,8 +81,10 @@ public class CancelRefundTest extends AppTest {
     public void cancelledTrainsOfTheDayChosenOnTheInputAndOfAnotherDay() throws Exception {
         Cancelled_Trains input = fromHome("Cancelled trains", Cancelled_Trains.class);
         assertEquals("Today", shownText(input, R.id.text_date));
-        input.findViewById(R.id.submit).performClick();
         EditText source = input.findViewById(R.id.editTrainSource);
+        idleUntil(() -> ((android.widget.AutoCompleteTextView) source).getAdapter() != null);
+        assertEquals("NEW DELHI - NDLS", ((android.widget.AutoCompleteTextView) source).getAdapter().getItem(0).toString());
+        input.findViewById(R.id.submit).performClick();
         assertEquals(input.getString(R.string.error_source), String.valueOf(source.getError()));
         assertEquals(null, shadowOf(input).getNextStartedActivity());
 

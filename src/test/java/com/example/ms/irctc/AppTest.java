@@ -92,7 +92,10 @@ public abstract class AppTest {
     /** All text shown under a view, one line per TextView, for asserting what a screen shows. */
     public static String text(View view) {
         StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
             out.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {

@@ -27,6 +27,7 @@ public class Data {
     public List<News> news;
     public Map<String, String> trainTypes;
     public List<FareGroup> fareGroups;
+    public CancellationRules cancellationRules;
 
     public static class Station {
         public String code, name, state;
@@ -80,6 +81,18 @@ public class Data {
         @com.google.gson.annotations.SerializedName("short")
         public String shortText;
         public int daysAgo;
+    }
+
+    /** Refund rules: windows before departure (from hours up), charge = share % of the fare, at least the class's minCharge per passenger. */
+    public static class CancellationRules {
+        public List<RefundWindow> windows;
+        public int racMinutes, racCharge;
+        public String tatkal;
+    }
+
+    public static class RefundWindow {
+        public String name;
+        public int hours, share;
     }
 
     /** A fare category (the fare's GN groups): its share of the full fare in percent. */

@@ -47,6 +47,9 @@ public class MainActivity extends AppCompatActivity {
         addEntry("Train detail", new Intent(this, com.example.ms.irctc.traindetail.RailRaahiTrainDetailInput.class));
         addEntry("Train route", new Intent(this, com.example.ms.irctc.trainroute.RailraahiTrainRouteInput.class));
         addEntry("Live train status", new Intent(this, com.example.ms.irctc.livetrainstatus.RailRaahiCheckLiveTrainInput.class));
+        addEntry("Cancelled trains", new Intent(this, Cancelled_Trains.class));
+        addEntry("Rescheduled trains", new Intent(this, com.example.ms.irctc.activity.RescheduledTrain_output.class));
+        addEntry("Refund calculator", new Intent(this, com.example.ms.irctc.activity.RefundCalcInput.class));
         addEntry("More news", new Intent(this, News_Viewmore.class));
         addEntry("Station codes", new Intent(this, FindCodeActivity.class));
         addEntry("Helpline numbers", new Intent(this, Helpline_no.class));

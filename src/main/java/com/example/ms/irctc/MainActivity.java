@@ -24,6 +24,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // home entries
+        addEntry("Fares between stations", new Intent(this, com.example.ms.irctc.getfare.RailraahiGetFareInput.class));
+        addEntry("Seat availability between stations", new Intent(this, com.example.ms.irctc.seatavalability.RailRaahiSeatAvailabilityInput.class));
         ListView home_list = (ListView) findViewById(R.id.home_list);
         home_list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
         home_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

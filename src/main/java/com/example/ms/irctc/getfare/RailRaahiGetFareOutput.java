@@ -199,6 +199,8 @@ public class RailRaahiGetFareOutput extends AppCompatActivity {
                 adapter.setOnLoadMoreListener(new RailRaahiGetFareAdapter.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore() {
+                        // No request once the server said loading false: there are no further pages.
+                        if (!loading) return;
                         // The placeholder is added under the same page_number > 0 test that
                         // UpdateUi uses to remove it, so each add is paired with a removal.
                         if (page_number > 0) {

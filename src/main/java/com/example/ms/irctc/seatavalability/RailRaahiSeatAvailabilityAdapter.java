@@ -132,7 +132,7 @@ public class RailRaahiSeatAvailabilityAdapter extends RecyclerView.Adapter<Recyc
                     @Override
                     public void onClick(View v) {
                         // A visible progress bar acts as a busy flag, so taps during a request are
-                        // ignored. Only a response with code 201 hides it again.
+                        // ignored. The answer or the error hides it again.
                         if (progressBar != null) {
 
                             if (progressBar.getVisibility() == View.VISIBLE)
@@ -229,8 +229,7 @@ public class RailRaahiSeatAvailabilityAdapter extends RecyclerView.Adapter<Recyc
 
                         Gson gson = new Gson();
                         RailRaahiSearchTrainBaseModel train_detail = gson.fromJson(response, RailRaahiSearchTrainBaseModel.class);
-                        // Only code 201 is handled; other codes change neither the data nor the
-                        // progress bar.
+                        // Only code 201 changes the data; any answer ends the busy state.
                         if (train_detail.code == 201) {
                             // The stored data is updated only when the class list view is not
                             // null.
@@ -240,16 +239,17 @@ public class RailRaahiSeatAvailabilityAdapter extends RecyclerView.Adapter<Recyc
 
                                 recyclerView_class.setAdapter(new SeatCartAdapter(trainDetail.fare.GN, 1));
                             }
+                        }
                             if (progressBar != null) {
                                 progressBar.setVisibility(View.GONE);
 
                             }
-                        }
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         AppController.getInstance().trackEvent("New Seat Search", " New Seat Search failure", "NEW SEAT SEARCH");
+                        if (progressBar != null) progressBar.setVisibility(View.GONE);
 
                     }
                 });

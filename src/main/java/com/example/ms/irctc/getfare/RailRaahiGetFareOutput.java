@@ -121,15 +121,19 @@ public class RailRaahiGetFareOutput extends AppCompatActivity {
                         textDate.setText(dateforUiI);
 
                         progressBar.setVisibility(View.VISIBLE);
-                       // A date change reuses the source and destination of the first row of the
-                       // last parsed page, so that page needs at least one row.
-                       String Source_code = railRaahiSearchTrainBaseModel.data.get(0).source;
-                       String destination_code = railRaahiSearchTrainBaseModel.data.get(0).dest;
+                       // A date change searches the same source and destination.
+                       String Source_code = sourceCode;
+                       String destination_code = destCode;
                         ApiPool.getInstance().getSearchTrain(activity, Source_code, destination_code, dateFormatforURL, false, true, 0, new ApiPool.ApiRequestListner() {
                             @Override
                             public void onResponse(String response) {
                                 progressBar.setVisibility(View.GONE);
                                 AppController.getInstance().trackEvent("Search Train Status", " Search Train sucess", "SEARCH TRAIN");
+                                // The new date's first page replaces the list, and later pages use the new date.
+                                list.clear();
+                                adapter.notifyDataSetChanged();
+                                page_number = 0;
+                                date = dateFormatforURL;
                                 UpdateUi(response);
                             }
 
@@ -218,7 +222,7 @@ public class RailRaahiGetFareOutput extends AppCompatActivity {
 
     public void LoadMore() {
 
-        // Paging always uses the source, destination and date this activity was started with.
+        // Paging uses the source and destination this activity was started with, and the date last searched.
         ApiPool.getInstance().getSearchTrain(activity, sourceCode, destCode, date, false, loading, page_number, new ApiPool.ApiRequestListner() {
             @Override
             public void onResponse(String fetchedResponse) {

@@ -107,15 +107,17 @@ public class RailRaahiSeatAvailbityOutput extends AppCompatActivity implements R
                     @Override
                     public void getDateFormatforURL(String dateforUiI, String dateFormatforURL) {
                         progressBar.setVisibility(View.VISIBLE);
-                        // Reuses source and destination from the first row of the last response,
-                        // so at least one row must already be loaded.
-                        String sourceCode = railRaahiSearchTrainBaseModel.data.get(0).source;
-                        String destCode = railRaahiSearchTrainBaseModel.data.get(0).dest;
+                        // Searches the same source and destination again.
                         String dateJourney = dateFormatforURL;
                         ApiPool.getInstance().getSearchTrain(activity, sourceCode, destCode, dateJourney,true,true, 0, new ApiPool.ApiRequestListner() {
                             @Override
                             public void onResponse(String response) {
                                 AppController.getInstance().trackEvent("New Seat Search", " New Seat Search sucess", "NEW SEAT SEARCH");
+                                // The new date's first page replaces the list, and later pages use the new date.
+                                list.clear();
+                                adapter.notifyDataSetChanged();
+                                page_number = 0;
+                                date = dateFormatforURL;
                                 UpdateValue(response);
                                 progressBar.setVisibility(View.GONE);
                             }
@@ -260,7 +262,7 @@ public class RailRaahiSeatAvailbityOutput extends AppCompatActivity implements R
     }
 
     public void LoadMore() {
-        // Uses the date and station codes from the intent. Errors are ignored, so a placeholder
+        // Uses the station codes from the intent and the date last searched. Errors are ignored, so a placeholder
         // row added before the call stays.
         ApiPool.getInstance().getSearchTrain(activity, sourceCode, destCode, date,true, loading, page_number, new ApiPool.ApiRequestListner() {
             @Override

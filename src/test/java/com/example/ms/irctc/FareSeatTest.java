@@ -85,10 +85,19 @@ public class FareSeatTest extends AppTest {
         }
     }
 
+    private static Calendar next(int weekday) {
+        Calendar date = Calendar.getInstance();
+        while (date.get(Calendar.DAY_OF_WEEK) != weekday) {
+            date.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return date;
+    }
+
     private static void pickDate(Activity screen, Calendar date) {
         DialogFragment picker = (DialogFragment) ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("datePicker");
         assertNotNull("no date picker", picker);
         ((DatePickerDialog.OnDateSetListener) picker).onDateSet(null, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        picker.dismiss();
     }
 
     @Test
@@ -160,10 +169,7 @@ public class FareSeatTest extends AppTest {
         // the Karnataka Express leaves SBC on Mon, Wed, Fri and Sun; its copy on Tuesdays only
         copies("12627", 1);
         backend.data.train("90001").days = Arrays.asList("TUE");
-        Calendar tuesday = Calendar.getInstance();
-        while (tuesday.get(Calendar.DAY_OF_WEEK) != Calendar.TUESDAY) {
-            tuesday.add(Calendar.DAY_OF_MONTH, 1);
-        }
+        Calendar thursday = next(Calendar.THURSDAY), tuesday = next(Calendar.TUESDAY);
         for (Class<? extends Activity> screen : Arrays.asList(RailraahiGetFareInput.class, RailRaahiSeatAvailabilityInput.class)) {
             Activity input = start(screen);
             pick(input, "SBC", "NDLS");
@@ -171,6 +177,12 @@ public class FareSeatTest extends AppTest {
             Activity output = next(input, screen == RailraahiGetFareInput.class ? RailRaahiGetFareOutput.class : RailRaahiSeatAvailbityOutput.class);
             RecyclerView list = shown(output);
             assertEquals(2, list.getAdapter().getItemCount());
+            // a date without trains empties the list; another date searches the same stations
+            output.findViewById(R.id.textDate).performClick();
+            pause();
+            pickDate(output, thursday);
+            idleUntil(() -> list.getAdapter().getItemCount() == 0);
+            assertEquals(0, list.getAdapter().getItemCount());
             output.findViewById(R.id.textDate).performClick();
             pause();
             pickDate(output, tuesday);
@@ -252,5 +264,33 @@ public class FareSeatTest extends AppTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         idleUntil(() -> progress.getVisibility() != View.VISIBLE);
         assertEquals(View.GONE, progress.getVisibility());
+    }
+
+    @Test
+    public void seatRowsKeepTheirOwnTrainsDatesAfterOneIsMovedOn() throws Exception {
+        copies("12951", 10);
+        RailRaahiSeatAvailabilityInput input = start(RailRaahiSeatAvailabilityInput.class);
+        pick(input, "MMCT", "NDLS");
+        input.findViewById(R.id.submit).performClick();
+        RailRaahiSeatAvailbityOutput output = next(input, RailRaahiSeatAvailbityOutput.class);
+        RecyclerView list = shown(output);
+        View row = list.getChildAt(0);
+        idleUntil(() -> ((RecyclerView) row.findViewById(R.id.seat_availability_class)).getChildCount() == 4);
+        String today = cell(row, 0, 1).getText().toString();
+        row.findViewById(R.id.btnNext).performClick();
+        idleUntil(() -> output.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+        assertFalse(today.equals(cell(row, 0, 1).getText().toString()));
+        // scrolling on reuses the first row's views for other trains, which still start today
+        for (int p = 2; p <= 10; p += 2) {
+            list.scrollToPosition(p);
+            pause();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int position = list.getChildAdapterPosition(list.getChildAt(i));
+                if (position > 0 && output.adapter.data.get(position) != null) {
+                    assertEquals("row " + position, today, cell(list.getChildAt(i), 0, 1).getText().toString());
+                }
+            }
+        }
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 }

@@ -85,7 +85,7 @@ public class FareSeatTest extends AppTest {
         }
     }
 
-    private static Calendar next(int weekday) {
+    private static Calendar nextWeekday(int weekday) {
         Calendar date = Calendar.getInstance();
         while (date.get(Calendar.DAY_OF_WEEK) != weekday) {
             date.add(Calendar.DAY_OF_MONTH, 1);
@@ -169,12 +169,13 @@ public class FareSeatTest extends AppTest {
         // the Karnataka Express leaves SBC on Mon, Wed, Fri and Sun; its copy on Tuesdays only
         copies("12627", 1);
         backend.data.train("90001").days = Arrays.asList("TUE");
-        Calendar thursday = next(Calendar.THURSDAY), tuesday = next(Calendar.TUESDAY);
+        Calendar thursday = nextWeekday(Calendar.THURSDAY), tuesday = nextWeekday(Calendar.TUESDAY);
         for (Class<? extends Activity> screen : Arrays.asList(RailraahiGetFareInput.class, RailRaahiSeatAvailabilityInput.class)) {
             Activity input = start(screen);
             pick(input, "SBC", "NDLS");
             input.findViewById(R.id.submit).performClick();
-            Activity output = next(input, screen == RailraahiGetFareInput.class ? RailRaahiGetFareOutput.class : RailRaahiSeatAvailbityOutput.class);
+            Class<? extends Activity> outputScreen = screen == RailraahiGetFareInput.class ? RailRaahiGetFareOutput.class : RailRaahiSeatAvailbityOutput.class;
+            Activity output = next(input, outputScreen);
             RecyclerView list = shown(output);
             assertEquals(2, list.getAdapter().getItemCount());
             // a date without trains empties the list; another date searches the same stations

@@ -100,6 +100,12 @@ public class FareSeatTest extends AppTest {
         picker.dismiss();
     }
 
+    /** The fare grid's text for the three classes of the Rajdhani. */
+    private static String fares(Activity screen, int first, int second, int third) {
+        String rs = screen.getString(R.string.Rs) + " ";
+        return "1A\n" + rs + first + "\nFirst AC\n2A\n" + rs + second + "\nSecond AC\n3A\n" + rs + third + "\nThird AC\n";
+    }
+
     @Test
     public void fareJobFromHomeShowsEachTrainsFaresByClassAndPassengerType() throws Exception {
         RailraahiGetFareInput input = fromHome("Fares between stations", RailraahiGetFareInput.class);
@@ -112,10 +118,10 @@ public class FareSeatTest extends AppTest {
         // adult fares over 1384 km: the larger of the minimum charge and base + per km
         String row = text(list.getChildAt(0));
         assertTrue(row, row.startsWith("12951 - MUMBAI RAJDHANI\nMMCT\n17:00\n15:32\n08:32\nNDLS\n"));
-        assertTrue(row, row.contains("1A\nRs. 5182\nFirst AC\n2A\nRs. 3026\nSecond AC\n3A\nRs. 2166\nThird AC\n"));
+        assertTrue(row, row.contains(fares(output, 5182, 3026, 2166)));
         list.getChildAt(0).findViewById(R.id.linear_child2).performClick();
-        idleUntil(() -> text(list).contains("Rs. 2591"));
-        assertTrue(text(list), text(list).contains("1A\nRs. 2591\nFirst AC\n2A\nRs. 1513\nSecond AC\n3A\nRs. 1083\nThird AC\n"));
+        idleUntil(() -> text(list).contains(" 2591\n"));
+        assertTrue(text(list), text(list).contains(fares(output, 2591, 1513, 1083)));
     }
 
     @Test
@@ -126,14 +132,14 @@ public class FareSeatTest extends AppTest {
             AutoCompleteTextView dest = input.findViewById(R.id.editTrainDestination);
             View submit = input.findViewById(R.id.submit);
             submit.performClick();
-            assertEquals("Enter a station", String.valueOf(source.getError()));
+            assertEquals(input.getString(R.string.station_name_null), String.valueOf(source.getError()));
             pick(input, "MMCT", "NDLS");
             dest.setText("");
             submit.performClick();
-            assertEquals("Enter a station", String.valueOf(dest.getError()));
+            assertEquals(input.getString(R.string.station_name_null), String.valueOf(dest.getError()));
             dest.setText("New Delhi");
             submit.performClick();
-            assertEquals("Please select from the suggestions", ShadowToast.getTextOfLatestToast());
+            assertEquals(input.getString(R.string.slect_train_sugesstion), ShadowToast.getTextOfLatestToast());
             dest.setText(source.getText());
             submit.performClick();
             assertEquals("Source and Destination must be different", ShadowToast.getTextOfLatestToast());

@@ -63,6 +63,8 @@ public class BackendServer {
         });
         // each part of the backend registers its paths here
         DevicePaths.register(this);
+        SearchPaths.register(this);
+        LivePaths.register(this);
         SeatPaths.register(this);
     }
 

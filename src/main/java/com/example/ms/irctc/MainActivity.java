@@ -24,6 +24,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // home entries
+        addEntry("Search trains", new Intent(this, com.example.ms.irctc.searchtrain.RailraahiSearchTrainInput.class));
+        addEntry("Train detail", new Intent(this, com.example.ms.irctc.traindetail.RailRaahiTrainDetailInput.class));
+        addEntry("Train route", new Intent(this, com.example.ms.irctc.trainroute.RailraahiTrainRouteInput.class));
+        addEntry("Live train status", new Intent(this, com.example.ms.irctc.livetrainstatus.RailRaahiCheckLiveTrainInput.class));
         addEntry("Fares between stations", new Intent(this, com.example.ms.irctc.getfare.RailraahiGetFareInput.class));
         addEntry("Seat availability between stations", new Intent(this, com.example.ms.irctc.seatavalability.RailRaahiSeatAvailabilityInput.class));
         ListView home_list = (ListView) findViewById(R.id.home_list);

@@ -41,8 +41,9 @@ public class FareSeatTest extends AppTest {
         AutoCompleteTextView source = input.findViewById(R.id.editTrainSource);
         AutoCompleteTextView dest = input.findViewById(R.id.editTrainDestination);
         idleUntil(() -> source.getAdapter() != null);
-        source.setText(suggestion(source, from));
-        dest.setText(suggestion(dest, to));
+        String a = suggestion(source, from), b = suggestion(dest, to);
+        source.setText(a);
+        dest.setText(b);
     }
 
     private static String suggestion(AutoCompleteTextView field, String code) {
@@ -67,11 +68,21 @@ public class FareSeatTest extends AppTest {
         return list;
     }
 
-    /** The cell (tvTitle) at row r of column c of a train row's seat grid (row 0 is the column head). */
-    private static TextView cell(View trainRow, int c, int r) {
-        RecyclerView grid = trainRow.findViewById(R.id.seat_availability_class);
-        RecyclerView column = (RecyclerView) grid.findViewHolderForAdapterPosition(c).itemView;
-        return column.findViewHolderForAdapterPosition(r).itemView.findViewById(R.id.tvTitle);
+    /**
+     * The cell (tvTitle) at row r of column c of the seat grid of the train at the position (row 0
+     * heads a column; column 0 holds the dates), or null while it is not laid out.
+     */
+    private static TextView cell(RecyclerView list, int position, int c, int r) {
+        RecyclerView.ViewHolder train = list.findViewHolderForAdapterPosition(position);
+        RecyclerView grid = train == null ? null : (RecyclerView) train.itemView.findViewById(R.id.seat_availability_class);
+        RecyclerView.ViewHolder column = grid == null ? null : grid.findViewHolderForAdapterPosition(c);
+        RecyclerView.ViewHolder item = column == null ? null : ((RecyclerView) column.itemView).findViewHolderForAdapterPosition(r);
+        return item == null ? null : (TextView) item.itemView.findViewById(R.id.tvTitle);
+    }
+
+    private static String shownCell(RecyclerView list, int position, int c, int r) throws InterruptedException {
+        idleUntil(() -> cell(list, position, c, r) != null);
+        return cell(list, position, c, r).getText().toString();
     }
 
     /** Adds n copies of a train under other numbers, so that a search finds more than one page. */
@@ -206,22 +217,20 @@ public class FareSeatTest extends AppTest {
         input.findViewById(R.id.submit).performClick();
         RailRaahiSeatAvailbityOutput output = next(input, RailRaahiSeatAvailbityOutput.class);
         RecyclerView list = shown(output);
-        View row = list.getChildAt(0);
-        idleUntil(() -> ((RecyclerView) row.findViewById(R.id.seat_availability_class)).getChildCount() == 4);
-        assertTrue(text(row), text(row).startsWith("12951 - MUMBAI RAJDHANI\nMMCT\n17:00\n15:32\n08:32\nNDLS\n"));
-        assertEquals("First AC", cell(row, 1, 0).getText().toString());
-        assertEquals("Third AC", cell(row, 3, 0).getText().toString());
+        assertTrue(text(list), text(list).startsWith("12951 - MUMBAI RAJDHANI\nMMCT\n17:00\n15:32\n08:32\nNDLS\n"));
+        assertEquals("First AC", shownCell(list, 0, 1, 0));
+        assertEquals("Third AC", shownCell(list, 0, 3, 0));
         // tomorrow (row 2): 1A has all 4 seats, 3A's 9 bookings fill 8 seats and 1 of 2 RAC
         // berths, 2A's 10 bookings fill 6 seats and 2 RAC berths
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        assertEquals(String.format("%1$td-%1$tm-%1$tY", tomorrow), cell(row, 0, 2).getText().toString());
-        assertEquals("AVAILABLE 4", cell(row, 1, 2).getText().toString());
-        assertEquals("WL 3", cell(row, 2, 2).getText().toString());
-        assertEquals("RAC 2", cell(row, 3, 2).getText().toString());
-        assertEquals(Color.parseColor("#0DE88A"), cell(row, 1, 2).getCurrentTextColor());
-        assertEquals(Color.parseColor("#FE5127"), cell(row, 2, 2).getCurrentTextColor());
-        assertEquals(Color.parseColor("#0DE88A"), cell(row, 3, 2).getCurrentTextColor());
+        assertEquals(String.format("%1$td-%1$tm-%1$tY", tomorrow), shownCell(list, 0, 0, 2));
+        assertEquals("AVAILABLE 4", shownCell(list, 0, 1, 2));
+        assertEquals("WL 3", shownCell(list, 0, 2, 2));
+        assertEquals("RAC 2", shownCell(list, 0, 3, 2));
+        assertEquals(Color.parseColor("#0DE88A"), cell(list, 0, 1, 2).getCurrentTextColor());
+        assertEquals(Color.parseColor("#FE5127"), cell(list, 0, 2, 2).getCurrentTextColor());
+        assertEquals(Color.parseColor("#0DE88A"), cell(list, 0, 3, 2).getCurrentTextColor());
     }
 
     @Test
@@ -230,9 +239,8 @@ public class FareSeatTest extends AppTest {
         pick(input, "MMCT", "NDLS");
         input.findViewById(R.id.submit).performClick();
         RailRaahiSeatAvailbityOutput output = next(input, RailRaahiSeatAvailbityOutput.class);
-        View row = shown(output).getChildAt(0);
-        View progress = output.findViewById(R.id.progress);
-        idleUntil(() -> ((RecyclerView) row.findViewById(R.id.seat_availability_class)).getChildCount() == 4);
+        RecyclerView list = shown(output);
+        assertEquals("RAC 2", shownCell(list, 0, 3, 2));
         // two more bookings tomorrow in 3A: from RAC 2 to the waiting list
         Data.Booked more = new Data.Booked();
         more.train = "12951";
@@ -240,15 +248,16 @@ public class FareSeatTest extends AppTest {
         more.day = 1;
         more.count = 2;
         backend.data.booked.add(more);
-        row.findViewById(R.id.btnRefresh).performClick();
-        idleUntil(() -> progress.getVisibility() != View.VISIBLE);
-        assertEquals("WL 2", cell(row, 3, 2).getText().toString());
-        assertEquals(Color.parseColor("#FE5127"), cell(row, 3, 2).getCurrentTextColor());
+        list.getChildAt(0).findViewById(R.id.btnRefresh).performClick();
+        idleUntil(() -> cell(list, 0, 3, 2) != null && cell(list, 0, 3, 2).getText().toString().equals("WL 2"));
+        assertEquals("WL 2", shownCell(list, 0, 3, 2));
+        assertEquals(Color.parseColor("#FE5127"), cell(list, 0, 3, 2).getCurrentTextColor());
+        assertEquals(View.GONE, output.findViewById(R.id.progress).getVisibility());
         // next dates start at the last one shown
-        String last = cell(row, 0, 5).getText().toString();
-        row.findViewById(R.id.btnNext).performClick();
-        idleUntil(() -> progress.getVisibility() != View.VISIBLE);
-        assertEquals(last, cell(row, 0, 1).getText().toString());
+        String last = shownCell(list, 0, 0, 5);
+        list.getChildAt(0).findViewById(R.id.btnNext).performClick();
+        idleUntil(() -> cell(list, 0, 0, 1) != null && cell(list, 0, 0, 1).getText().toString().equals(last));
+        assertEquals(last, shownCell(list, 0, 0, 1));
     }
 
     @Test
@@ -281,12 +290,10 @@ public class FareSeatTest extends AppTest {
         input.findViewById(R.id.submit).performClick();
         RailRaahiSeatAvailbityOutput output = next(input, RailRaahiSeatAvailbityOutput.class);
         RecyclerView list = shown(output);
-        View row = list.getChildAt(0);
-        idleUntil(() -> ((RecyclerView) row.findViewById(R.id.seat_availability_class)).getChildCount() == 4);
-        String today = cell(row, 0, 1).getText().toString();
-        row.findViewById(R.id.btnNext).performClick();
-        idleUntil(() -> output.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
-        assertFalse(today.equals(cell(row, 0, 1).getText().toString()));
+        String today = shownCell(list, 0, 0, 1);
+        list.getChildAt(0).findViewById(R.id.btnNext).performClick();
+        idleUntil(() -> cell(list, 0, 0, 1) != null && !cell(list, 0, 0, 1).getText().toString().equals(today));
+        assertFalse(today.equals(shownCell(list, 0, 0, 1)));
         // scrolling on reuses the first row's views for other trains, which still start today
         for (int p = 2; p <= 10; p += 2) {
             list.scrollToPosition(p);
@@ -294,7 +301,7 @@ public class FareSeatTest extends AppTest {
             for (int i = 0; i < list.getChildCount(); i++) {
                 int position = list.getChildAdapterPosition(list.getChildAt(i));
                 if (position > 0 && output.adapter.data.get(position) != null) {
-                    assertEquals("row " + position, today, cell(list.getChildAt(i), 0, 1).getText().toString());
+                    assertEquals("row " + position, today, shownCell(list, position, 0, 1));
                 }
             }
         }

@@ -217,7 +217,7 @@ public class RailRaahiSeatAvailabilityAdapter extends RecyclerView.Adapter<Recyc
 
     /**
      * context is cast to Activity here. On code 201, the row's GN fares are replaced by those of
-     * the first train in the response, and a new SeatCartAdapter is set on the row's class list.
+     * the first train in the response, and the row is bound again.
      */
     public void UpdateDataNew(final RecyclerView recyclerView_class, final int pos, String trainNumber, String sourceCode, String destCode, String selectedDate, String selectedClass) {
         ApiPool.getInstance().updateSaatAvailability((Activity) context, trainNumber, sourceCode,
@@ -237,7 +237,7 @@ public class RailRaahiSeatAvailabilityAdapter extends RecyclerView.Adapter<Recyc
                                 RailRaahiSearchModelContentFirst trainDetail = data.get(pos);
                                 trainDetail.fare.GN = train_detail.data.get(0).fare.GN;
 
-                                recyclerView_class.setAdapter(new SeatCartAdapter(trainDetail.fare.GN, 1));
+                                notifyItemChanged(pos);
                             }
                         }
                             if (progressBar != null) {

@@ -65,6 +65,7 @@ public class BackendServer {
         DevicePaths.register(this);
         SearchPaths.register(this);
         LivePaths.register(this);
+        CancelPaths.register(this);
         SeatPaths.register(this);
     }
 

@@ -25,6 +25,8 @@ public class Data {
     public List<TrainDay> cancellations;
     public List<TrainDay> reschedules;
     public List<News> news;
+    // quota code -> name (seat search)
+    public Map<String, String> quotas;
 
     public static class Station {
         public String code, name, state;

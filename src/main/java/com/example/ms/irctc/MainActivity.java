@@ -24,6 +24,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // home entries
+        addEntry("Seat availability of a train", new Intent(this, SeatSearchActivity.class));
         ListView home_list = (ListView) findViewById(R.id.home_list);
         home_list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
         home_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -344,6 +344,7 @@ public class SearcgSeatOutput extends BaseAppCompactAdActivty implements DateSel
         Gson gson = new Gson();
         seatCheck = gson.fromJson(response, SeatCheck.class);
         final_class_value = seatCheck.trainClass.class_code;
+        final_quota_value = seatCheck.quota.quota_code;
         text_source.setText(seatCheck.from.name);
         text_source_code.setText(seatCheck.from.code);
         text_dest.setText(seatCheck.to.name);
@@ -385,7 +386,7 @@ public class SearcgSeatOutput extends BaseAppCompactAdActivty implements DateSel
     @Override
     public void setQuota(int position) {
         String quota_value = quotalist[position];
-        final_quota_value = quota_value.substring(quota_value.lastIndexOf('-') + 1);
+        final_quota_value = quota_value.substring(0, quota_value.indexOf('-'));
         CheckSeatAvailability(seatCheck.train_number, seatCheck.from.code, seatCheck.to.code, final_class_value, seatCheck.availability.get(0).date, final_quota_value);
     }
 

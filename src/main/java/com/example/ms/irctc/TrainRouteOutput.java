@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.example.ms.irctc.Api.AppController;
 import com.example.ms.irctc.activity.BaseAppCompactAdActivty;
 import com.example.ms.irctc.adapter.RouteAvailableDayAdapter;
+import com.example.ms.irctc.adapter.TrainRouteAdapter;
 import com.example.ms.irctc.model.route.RouteModel;
 import com.example.ms.irctc.model.route.RouteModelDetail;
 import com.example.ms.irctc.utils.SharedPreference;
@@ -105,7 +106,7 @@ public class TrainRouteOutput extends BaseAppCompactAdActivty {
         }
         else if (source.equalsIgnoreCase("offlineroute"))
         {
-            arrayList = preference.getFavorites(activity);
+            arrayList = preference.getOfflineRoute(activity);
             pos = getIntent().getIntExtra("position",1);
 
             text_train_from_name.setText(arrayList.get(pos).route.get(0).fullname);
@@ -127,6 +128,10 @@ public class TrainRouteOutput extends BaseAppCompactAdActivty {
         }
         addMainData(detailList);
         addNativeExpressAds();
+        recyclerViewAd.setAdapter(new TrainRouteAdapter(activity, mRecyclerViewItems));
+        RecyclerView days = (RecyclerView) findViewById(R.id.route_days_recycler);
+        days.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        days.setAdapter(routeAvailableDayAdapter);
         setUpAndLoadNativeExpressAds();
 
         btnSlideNavLeft.setOnClickListener(new View.OnClickListener() {

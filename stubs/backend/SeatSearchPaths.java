@@ -1,0 +1,250 @@
+// Backend stand-in: one train's seats (collection/seat_availability), its route (collection/trainroute)
+// and its fares (collection/trainfare). A class's status on a day: seats left while the bookings are
+// under its seats, then RAC, then waiting list. A request the data cannot answer gets a response_code
+// other than 200 (always HTTP 200, as the app reads the code from the body).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+public class SeatSearchPaths {
+    static final String DATE_FORMAT = "dd-MM-yyyy";
+    // dates answered from doj on (the train's running days only)
+    static final int DATES = 6;
+    static final String[] WEEKDAYS = {"SUN", "MON", "TUE", "WED", "THU", "FRI", "SAT"};
+
+    static void register(final BackendServer backend) {
+        final Data data = backend.data;
+        backend.route("api/collection/seat_availability", new BackendServer.Handler() {
+            @Override
+            public Object handle(BackendServer.Call call) {
+                Data.Train train = train(data, call.str("train_number_name"));
+                if (train == null) {
+                    return error(404, "Train not found");
+                }
+                int from = stop(train, call.str("source"));
+                int to = stop(train, call.str("destination"));
+                if (from < 0 || to <= from) {
+                    return error(400, "The train does not run from " + call.str("source") + " to " + call.str("destination"));
+                }
+                String classCode = trim(call.str("seat_class"));
+                Data.TravelClass travelClass = data.classes.get(classCode);
+                if (travelClass == null || !train.classes.contains(classCode)) {
+                    return error(400, "The train has no class " + classCode);
+                }
+                String quotaCode = trim(call.str("quota"));
+                String quotaName = data.quotas.get(quotaCode);
+                if (quotaName == null) {
+                    return error(400, "Unknown quota " + quotaCode);
+                }
+                Calendar day = date(call.str("doj"));
+                if (day == null) {
+                    return error(400, "Date of journey must be " + DATE_FORMAT);
+                }
+                JsonArray availability = new JsonArray();
+                for (int i = 0; i < 7 * DATES && availability.size() < DATES; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
+                    if (train.days.contains(Data.weekday(day))) {
+                        JsonObject entry = new JsonObject();
+                        entry.addProperty("date", format(day));
+                        entry.addProperty("status", status(data, train.number, classCode, Data.offset(day)));
+                        availability.add(entry);
+                    }
+                }
+                JsonObject answer = ok();
+                answer.addProperty("train_number", train.number);
+                answer.addProperty("train_name", train.name);
+                JsonObject cls = new JsonObject();
+                cls.addProperty("class_code", classCode);
+                cls.addProperty("class_name", travelClass.name);
+                answer.add("class", cls);
+                answer.add("class_detail", cls);
+                JsonObject quota = new JsonObject();
+                quota.addProperty("quota_code", quotaCode);
+                quota.addProperty("quota_name", quotaName);
+                answer.add("quota", quota);
+                answer.add("from", station(data, train.stops.get(from).code));
+                answer.add("to", station(data, train.stops.get(to).code));
+                answer.add("availability", availability);
+                return answer;
+            }
+        });
+        backend.route("api/collection/trainroute", new BackendServer.Handler() {
+            @Override
+            public Object handle(BackendServer.Call call) {
+                Data.Train train = train(data, call.str("train_number"));
+                if (train == null) {
+                    return error(404, "Train not found");
+                }
+                JsonObject answer = ok();
+                JsonObject t = new JsonObject();
+                t.addProperty("number", train.number);
+                t.addProperty("name", train.name);
+                t.add("days", days(train));
+                answer.add("train", t);
+                JsonArray route = new JsonArray();
+                for (int i = 0; i < train.stops.size(); i++) {
+                    Data.Stop stop = train.stops.get(i);
+                    Data.Station station = data.station(stop.code);
+                    JsonObject row = new JsonObject();
+                    row.addProperty("no", i + 1);
+                    row.addProperty("code", stop.code);
+                    row.addProperty("fullname", station == null ? stop.code : station.name);
+                    row.addProperty("state", station == null ? "" : station.state);
+                    row.addProperty("distance", String.valueOf(stop.km));
+                    row.addProperty("route", 1);
+                    row.addProperty("scharr", stop.arr == null ? "NA" : stop.arr);
+                    row.addProperty("schdep", stop.dep == null ? "NA" : stop.dep);
+                    row.addProperty("day", stop.day);
+                    row.addProperty("halt", stop.arr == null || stop.dep == null ? 0 : (minutes(stop.dep) - minutes(stop.arr) + 1440) % 1440);
+                    route.add(row);
+                }
+                answer.add("route", route);
+                return answer;
+            }
+        });
+        backend.route("api/collection/trainfare", new BackendServer.Handler() {
+            @Override
+            public Object handle(BackendServer.Call call) {
+                Data.Train train = train(data, call.str("train_number"));
+                if (train == null) {
+                    return error(404, "Train not found");
+                }
+                int from = stop(train, call.str("source"));
+                int to = stop(train, call.str("destination"));
+                if (from < 0 || to <= from) {
+                    return error(400, "The train does not run from " + call.str("source") + " to " + call.str("destination"));
+                }
+                String quotaCode = trim(call.str("quota"));
+                String age = trim(call.str("age"));
+                if (!data.quotas.containsKey(quotaCode) || !age.matches("\\d+") || date(call.str("doj")) == null) {
+                    return error(400, "Quota, age and date of journey are needed");
+                }
+                int km = train.stops.get(to).km - train.stops.get(from).km;
+                JsonArray fares = new JsonArray();
+                for (String code : train.classes) {
+                    Data.TravelClass c = data.classes.get(code);
+                    JsonObject fare = new JsonObject();
+                    fare.addProperty("code", code);
+                    fare.addProperty("name", c.name);
+                    fare.addProperty("fare", String.valueOf(fare(c, km, Integer.parseInt(age))));
+                    fares.add(fare);
+                }
+                JsonObject answer = ok();
+                JsonObject t = new JsonObject();
+                t.addProperty("number", train.number);
+                t.addProperty("name", train.name);
+                answer.add("train", t);
+                answer.add("from", station(data, train.stops.get(from).code));
+                answer.add("to", station(data, train.stops.get(to).code));
+                JsonObject quota = new JsonObject();
+                quota.addProperty("code", quotaCode);
+                quota.addProperty("name", data.quotas.get(quotaCode));
+                answer.add("quota", quota);
+                answer.add("fare", fares);
+                return answer;
+            }
+        });
+    }
+
+    /** Seats left while the bookings are under the class's seats, then RAC, then the waiting list. */
+    static String status(Data data, String train, String classCode, int offset) {
+        Data.TravelClass c = data.classes.get(classCode);
+        int booked = 0;
+        for (Data.Booked b : data.booked) {
+            if (b.train.equals(train) && b.travelClass.equals(classCode) && b.day == offset) {
+                booked += b.count;
+            }
+        }
+        if (booked < c.seats) {
+            return "AVAILABLE " + (c.seats - booked);
+        }
+        if (booked < c.seats + c.rac) {
+            return "RAC " + (booked - c.seats + 1);
+        }
+        return "WL " + (booked - c.seats - c.rac + 1);
+    }
+
+    /** Distance fare with the class's minimum; a child under 12 pays half, a senior (60+) 60 %. */
+    static long fare(Data.TravelClass c, int km, int age) {
+        double fare = Math.max(c.minCharge, c.base + c.perKm * km);
+        if (age < 12) {
+            fare = fare / 2;
+        } else if (age >= 60) {
+            fare = fare * 0.6;
+        }
+        return Math.round(fare);
+    }
+
+    static Data.Train train(Data data, String numberOrName) {
+        return numberOrName == null ? null : data.train(numberOrName);
+    }
+
+    static int stop(Data.Train train, String code) {
+        return code == null ? -1 : Data.stopIndex(train, code);
+    }
+
+    static String trim(String s) {
+        return s == null ? "" : s.trim();
+    }
+
+    static Calendar date(String text) {
+        SimpleDateFormat f = new SimpleDateFormat(DATE_FORMAT, Locale.US);
+        f.setLenient(false);
+        try {
+            Calendar day = Data.day(0);
+            day.setTime(f.parse(trim(text)));
+            return day;
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    static String format(Calendar day) {
+        return new SimpleDateFormat(DATE_FORMAT, Locale.US).format(day.getTime());
+    }
+
+    static int minutes(String hhmm) {
+        String[] p = hhmm.split(":");
+        return Integer.parseInt(p[0]) * 60 + Integer.parseInt(p[1]);
+    }
+
+    /** The train's running days, in week order. */
+    static JsonArray days(Data.Train train) {
+        JsonArray days = new JsonArray();
+        for (String d : WEEKDAYS) {
+            if (train.days.contains(d)) {
+                JsonObject day = new JsonObject();
+                day.addProperty("day-code", d);
+                day.addProperty("runs", "Y");
+                days.add(day);
+            }
+        }
+        return days;
+    }
+
+    static JsonObject station(Data data, String code) {
+        Data.Station s = data.station(code);
+        JsonObject o = new JsonObject();
+        o.addProperty("name", s == null ? code : s.name);
+        o.addProperty("code", code);
+        return o;
+    }
+
+    static JsonObject ok() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("response_code", 200);
+        return answer;
+    }
+
+    static JsonObject error(int code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("response_code", code);
+        answer.addProperty("message", message);
+        return answer;
+    }
+}

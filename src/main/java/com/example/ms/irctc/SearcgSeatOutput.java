@@ -154,7 +154,7 @@ public class SearcgSeatOutput extends BaseAppCompactAdActivty implements DateSel
             @Override
             public void onClick(View v) {
                 if (NetworkUtil.isNetworkAvailable(activity))
-                    updateFare(seatCheck.train_number, seatCheck.from.code, seatCheck.to.code, "15", seatCheck.quota.quota_code, seatCheck.availability.get(0).date);
+                    DateSelectionDialogFragement.newInstance(date_pos, datelist, "live").show(getSupportFragmentManager(), TAG);
                 else
                     Toast.makeText(activity, "Please check your internet status", Toast.LENGTH_LONG).show();
             }
@@ -261,11 +261,11 @@ public class SearcgSeatOutput extends BaseAppCompactAdActivty implements DateSel
         else if (position == 1)
             cal.add(Calendar.DAY_OF_MONTH, -1);
         else if (position == 2)
-            cal.add(Calendar.DAY_OF_MONTH, 1);
+            cal.add(Calendar.DAY_OF_MONTH, -2);
         else if (position == 3)
-            cal.add(Calendar.DAY_OF_MONTH, 2);
+            cal.add(Calendar.DAY_OF_MONTH, -3);
         else if (position == 4)
-            cal.add(Calendar.DAY_OF_MONTH, 3);
+            cal.add(Calendar.DAY_OF_MONTH, -4);
         year = cal.get(Calendar.YEAR);
         month = cal.get(Calendar.MONTH) + 1;
         day = cal.get(Calendar.DAY_OF_MONTH);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -24,6 +26,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SeatSearchTest extends AppTest {
@@ -33,6 +36,8 @@ public class SeatSearchTest extends AppTest {
         SeatSearchActivity search = fromHome("Seat availability of a train", SeatSearchActivity.class);
         fill(search, "12951 - MUMBAI RAJDHANI", "MUMBAI CENTRAL - MMCT", "NEW DELHI - NDLS");
         assertEquals(day(0), text(search, R.id.editDateOFJourney));
+        pickDate(search.findViewById(R.id.editDateOFJourney), 1);
+        assertEquals(day(1), text(search, R.id.editDateOFJourney));
         assertEquals("GN", text(search, R.id.editQuota));
         search.findViewById(R.id.editClass).performClick();
         pick(search, "ClassFragement", 1);
@@ -42,9 +47,9 @@ public class SeatSearchTest extends AppTest {
         SearcgSeatOutput output = next(search, SearcgSeatOutput.class);
         String header = text(output.getWindow().getDecorView());
         assertTrue(header, header.contains("12951\nMUMBAI RAJDHANI\nMUMBAI CENTRAL to NEW DELHI"));
-        assertTrue(header, header.contains("Class 3A\nQuota - GN\n" + day(0)));
+        assertTrue(header, header.contains("Class 3A\nQuota - GN\n" + day(1)));
         // 3A has 8 seats and 2 RAC berths; 9 are booked on the train of tomorrow
-        assertEquals(day(0) + "\nAVAILABLE 8\n" + day(1) + "\nRAC 2\n" + day(2) + "\nAVAILABLE 8\n", rows(output, 3));
+        assertEquals(day(1) + "\nRAC 2\n" + day(2) + "\nAVAILABLE 8\n", rows(output, 2));
 
         output.findViewById(R.id.btnRoute).performClick();
         TrainRouteOutput route = next(output, TrainRouteOutput.class);
@@ -101,13 +106,16 @@ public class SeatSearchTest extends AppTest {
         search.findViewById(R.id.submit).performClick();
         final SearcgSeatOutput output = next(search, SearcgSeatOutput.class);
         assertEquals("Quota - TQ", text(output, R.id.station_name));
+        pickDate(output.findViewById(R.id.relative_change_date), 1);
+        idleUntil(() -> day(1).equals(text(output, R.id.train_date)));
+        assertEquals(day(1) + "\nRAC 2\n", rows(output, 1));
 
         output.findViewById(R.id.relative_change_class).performClick();
         pick(output, "ClassFragement", 2);
         idleUntil(() -> "Class 2A".equals(text(output, R.id.station_destination)));
         assertEquals("Quota - TQ", text(output, R.id.station_name));
         // 2A: 6 seats, 2 RAC, 10 booked tomorrow
-        assertEquals(day(0) + "\nAVAILABLE 6\n" + day(1) + "\nWL 3\n", rows(output, 2));
+        assertEquals(day(1) + "\nWL 3\n" + day(2) + "\nAVAILABLE 6\n", rows(output, 2));
 
         output.findViewById(R.id.relative_change_quota).performClick();
         pick(output, "QuotaFragement", 4);
@@ -115,8 +123,8 @@ public class SeatSearchTest extends AppTest {
         assertEquals("Class 2A", text(output, R.id.station_destination));
 
         output.findViewById(R.id.next_date_availability).performClick();
-        idleUntil(() -> day(5).equals(text(output, R.id.train_date)));
-        assertEquals(day(5) + "\nAVAILABLE 6\n", rows(output, 1));
+        idleUntil(() -> day(6).equals(text(output, R.id.train_date)));
+        assertEquals(day(6) + "\nAVAILABLE 6\n", rows(output, 1));
     }
 
     @Test
@@ -162,6 +170,18 @@ public class SeatSearchTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
         ((AlertDialog) dialog.getDialog()).getListView().performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the date offset days from today in the picker the view opens. */
+    private static void pickDate(View view, int offset) throws InterruptedException {
+        view.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

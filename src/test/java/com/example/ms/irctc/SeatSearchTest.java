@@ -152,10 +152,32 @@ public class SeatSearchTest extends AppTest {
         assertFalse(route.findViewById(R.id.btnSaveOffline).isShown());
     }
 
+    @Test
+    public void runStatusAsksForTheDayThenOpensThatDaysLiveStatus() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearcgSeatOutput.class).putExtra("seat_output", post("seat_availability",
+                "{\"train_number_name\":\"12951\",\"source\":\"MMCT\",\"destination\":\"NDLS\",\"seat_class\":\"3A\",\"doj\":\"" + day(1) + "\",\"quota\":\"GN\"}"));
+        SearcgSeatOutput output = start(SearcgSeatOutput.class, intent);
+        output.findViewById(R.id.btnRunStatus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment days = (DialogFragment) output.getSupportFragmentManager().findFragmentByTag("SearcgSeatOutput");
+        RecyclerView list = days.getView().findViewById(R.id.date_list_recycler);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rel_today).performClick();
+        LiveTrainStatus live = next(output, LiveTrainStatus.class);
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -2);
+        assertEquals(new SimpleDateFormat("yyyyMMdd", Locale.US).format(c.getTime()), live.getIntent().getStringExtra("current_date"));
+        assertEquals("2 Days ago", text(live, R.id.train_date));
+        assertEquals("12951", text(live, R.id.train_number));
+    }
+
     private String routeJson(String number) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.url() + "/railApp/api/collection/trainroute").openConnection();
+        return post("trainroute", "{\"train_number\":\"" + number + "\"}");
+    }
+
+    private String post(String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.url() + "/railApp/api/collection/" + path).openConnection();
         c.setDoOutput(true);
-        c.getOutputStream().write(("{\"train_number\":\"" + number + "\"}").getBytes("UTF-8"));
+        c.getOutputStream().write(json.getBytes("UTF-8"));
         return new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
 

@@ -25,6 +25,8 @@ public class Data {
     public List<TrainDay> cancellations;
     public List<TrainDay> reschedules;
     public List<News> news;
+    public Map<String, String> trainTypes;
+    public List<FareGroup> fareGroups;
     // quota code -> name (seat search)
     public Map<String, String> quotas;
 
@@ -80,6 +82,12 @@ public class Data {
         @com.google.gson.annotations.SerializedName("short")
         public String shortText;
         public int daysAgo;
+    }
+
+    /** A fare category (the fare's GN groups): its share of the full fare in percent. */
+    public static class FareGroup {
+        public String name;
+        public int percent;
     }
 
     public static Data load(String path) throws IOException {

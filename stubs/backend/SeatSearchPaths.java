@@ -1,20 +1,16 @@
 // Backend stand-in: one train's seats (collection/seat_availability), its route (collection/trainroute)
-// and its fares (collection/trainfare). A class's status on a day: seats left while the bookings are
-// under its seats, then RAC, then waiting list. A request the data cannot answer gets a response_code
-// other than 200 (always HTTP 200, as the app reads the code from the body).
+// and its fares (collection/trainfare), by the search's seat and fare rules (SearchPaths). A request
+// the data cannot answer gets a response_code other than 200 (always HTTP 200: the app reads the code
+// from the body).
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
 public class SeatSearchPaths {
-    static final String DATE_FORMAT = "dd-MM-yyyy";
-    // dates answered from doj on (the train's running days only)
+    // running dates answered from doj on
     static final int DATES = 6;
     static final String[] WEEKDAYS = {"SUN", "MON", "TUE", "WED", "THU", "FRI", "SAT"};
 
@@ -32,28 +28,26 @@ public class SeatSearchPaths {
                 if (from < 0 || to <= from) {
                     return error(400, "The train does not run from " + call.str("source") + " to " + call.str("destination"));
                 }
-                String classCode = trim(call.str("seat_class"));
+                String classCode = SearchPaths.trim(call.str("seat_class"));
                 Data.TravelClass travelClass = data.classes.get(classCode);
                 if (travelClass == null || !train.classes.contains(classCode)) {
                     return error(400, "The train has no class " + classCode);
                 }
-                String quotaCode = trim(call.str("quota"));
+                String quotaCode = SearchPaths.trim(call.str("quota"));
                 String quotaName = data.quotas.get(quotaCode);
                 if (quotaName == null) {
                     return error(400, "Unknown quota " + quotaCode);
                 }
                 Calendar day = date(call.str("doj"));
                 if (day == null) {
-                    return error(400, "Date of journey must be " + DATE_FORMAT);
+                    return error(400, "Date of journey must be dd-MM-yyyy");
                 }
                 JsonArray availability = new JsonArray();
-                for (int i = 0; i < 7 * DATES && availability.size() < DATES; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
-                    if (train.days.contains(Data.weekday(day))) {
-                        JsonObject entry = new JsonObject();
-                        entry.addProperty("date", format(day));
-                        entry.addProperty("status", status(data, train.number, classCode, Data.offset(day)));
-                        availability.add(entry);
-                    }
+                for (Calendar d : SearchPaths.runningDates(train, from, day, DATES)) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("date", SearchPaths.formatDate(d));
+                    entry.addProperty("status", SearchPaths.seatStatus(data, train, from, classCode, d));
+                    availability.add(entry);
                 }
                 JsonObject answer = ok();
                 answer.addProperty("train_number", train.number);
@@ -100,7 +94,7 @@ public class SeatSearchPaths {
                     row.addProperty("scharr", stop.arr == null ? "NA" : stop.arr);
                     row.addProperty("schdep", stop.dep == null ? "NA" : stop.dep);
                     row.addProperty("day", stop.day);
-                    row.addProperty("halt", stop.arr == null || stop.dep == null ? 0 : (minutes(stop.dep) - minutes(stop.arr) + 1440) % 1440);
+                    row.addProperty("halt", stop.arr == null || stop.dep == null ? 0 : (SearchPaths.minutes(stop.dep) - SearchPaths.minutes(stop.arr) + 1440) % 1440);
                     route.add(row);
                 }
                 answer.add("route", route);
@@ -119,19 +113,18 @@ public class SeatSearchPaths {
                 if (from < 0 || to <= from) {
                     return error(400, "The train does not run from " + call.str("source") + " to " + call.str("destination"));
                 }
-                String quotaCode = trim(call.str("quota"));
-                String age = trim(call.str("age"));
+                String quotaCode = SearchPaths.trim(call.str("quota"));
+                String age = SearchPaths.trim(call.str("age"));
                 if (!data.quotas.containsKey(quotaCode) || !age.matches("\\d+") || date(call.str("doj")) == null) {
                     return error(400, "Quota, age and date of journey are needed");
                 }
                 int km = train.stops.get(to).km - train.stops.get(from).km;
                 JsonArray fares = new JsonArray();
                 for (String code : train.classes) {
-                    Data.TravelClass c = data.classes.get(code);
                     JsonObject fare = new JsonObject();
                     fare.addProperty("code", code);
-                    fare.addProperty("name", c.name);
-                    fare.addProperty("fare", String.valueOf(fare(c, km, Integer.parseInt(age))));
+                    fare.addProperty("name", data.classes.get(code).name);
+                    fare.addProperty("fare", String.valueOf(SearchPaths.fare(data, code, km, group(data, Integer.parseInt(age)))));
                     fares.add(fare);
                 }
                 JsonObject answer = ok();
@@ -151,33 +144,15 @@ public class SeatSearchPaths {
         });
     }
 
-    /** Seats left while the bookings are under the class's seats, then RAC, then the waiting list. */
-    static String status(Data data, String train, String classCode, int offset) {
-        Data.TravelClass c = data.classes.get(classCode);
-        int booked = 0;
-        for (Data.Booked b : data.booked) {
-            if (b.train.equals(train) && b.travelClass.equals(classCode) && b.day == offset) {
-                booked += b.count;
+    /** The fare group of the age: a child under 12, a senior from 60, else an adult. */
+    static Data.FareGroup group(Data data, int age) {
+        String name = age < 12 ? "Child" : age >= 60 ? "Senior Man" : "Adult";
+        for (Data.FareGroup g : data.fareGroups) {
+            if (g.name.equals(name)) {
+                return g;
             }
         }
-        if (booked < c.seats) {
-            return "AVAILABLE " + (c.seats - booked);
-        }
-        if (booked < c.seats + c.rac) {
-            return "RAC " + (booked - c.seats + 1);
-        }
-        return "WL " + (booked - c.seats - c.rac + 1);
-    }
-
-    /** Distance fare with the class's minimum; a child under 12 pays half, a senior (60+) 60 %. */
-    static long fare(Data.TravelClass c, int km, int age) {
-        double fare = Math.max(c.minCharge, c.base + c.perKm * km);
-        if (age < 12) {
-            fare = fare / 2;
-        } else if (age >= 60) {
-            fare = fare * 0.6;
-        }
-        return Math.round(fare);
+        return null;
     }
 
     static Data.Train train(Data data, String numberOrName) {
@@ -188,29 +163,12 @@ public class SeatSearchPaths {
         return code == null ? -1 : Data.stopIndex(train, code);
     }
 
-    static String trim(String s) {
-        return s == null ? "" : s.trim();
-    }
-
     static Calendar date(String text) {
-        SimpleDateFormat f = new SimpleDateFormat(DATE_FORMAT, Locale.US);
-        f.setLenient(false);
         try {
-            Calendar day = Data.day(0);
-            day.setTime(f.parse(trim(text)));
-            return day;
-        } catch (ParseException e) {
+            return SearchPaths.parseDate(text);
+        } catch (IllegalArgumentException e) {
             return null;
         }
-    }
-
-    static String format(Calendar day) {
-        return new SimpleDateFormat(DATE_FORMAT, Locale.US).format(day.getTime());
-    }
-
-    static int minutes(String hhmm) {
-        String[] p = hhmm.split(":");
-        return Integer.parseInt(p[0]) * 60 + Integer.parseInt(p[1]);
     }
 
     /** The train's running days, in week order. */

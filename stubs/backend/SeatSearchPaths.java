@@ -12,19 +12,18 @@ import java.util.Calendar;
 public class SeatSearchPaths {
     // running dates answered from doj on
     static final int DATES = 6;
-    static final String[] WEEKDAYS = {"SUN", "MON", "TUE", "WED", "THU", "FRI", "SAT"};
 
     static void register(final BackendServer backend) {
         final Data data = backend.data;
         backend.route("api/collection/seat_availability", new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Call call) {
-                Data.Train train = train(data, call.str("train_number_name"));
+                Data.Train train = data.train(SearchPaths.trim(call.str("train_number_name")));
                 if (train == null) {
                     return error(404, "Train not found");
                 }
-                int from = stop(train, call.str("source"));
-                int to = stop(train, call.str("destination"));
+                int from = Data.stopIndex(train, SearchPaths.trim(call.str("source")));
+                int to = Data.stopIndex(train, SearchPaths.trim(call.str("destination")));
                 if (from < 0 || to <= from) {
                     return error(400, "The train does not run from " + call.str("source") + " to " + call.str("destination"));
                 }
@@ -70,7 +69,7 @@ public class SeatSearchPaths {
         backend.route("api/collection/trainroute", new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Call call) {
-                Data.Train train = train(data, call.str("train_number"));
+                Data.Train train = data.train(SearchPaths.trim(call.str("train_number")));
                 if (train == null) {
                     return error(404, "Train not found");
                 }
@@ -104,12 +103,12 @@ public class SeatSearchPaths {
         backend.route("api/collection/trainfare", new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Call call) {
-                Data.Train train = train(data, call.str("train_number"));
+                Data.Train train = data.train(SearchPaths.trim(call.str("train_number")));
                 if (train == null) {
                     return error(404, "Train not found");
                 }
-                int from = stop(train, call.str("source"));
-                int to = stop(train, call.str("destination"));
+                int from = Data.stopIndex(train, SearchPaths.trim(call.str("source")));
+                int to = Data.stopIndex(train, SearchPaths.trim(call.str("destination")));
                 if (from < 0 || to <= from) {
                     return error(400, "The train does not run from " + call.str("source") + " to " + call.str("destination"));
                 }
@@ -155,14 +154,6 @@ public class SeatSearchPaths {
         return null;
     }
 
-    static Data.Train train(Data data, String numberOrName) {
-        return numberOrName == null ? null : data.train(numberOrName);
-    }
-
-    static int stop(Data.Train train, String code) {
-        return code == null ? -1 : Data.stopIndex(train, code);
-    }
-
     static Calendar date(String text) {
         try {
             return SearchPaths.parseDate(text);
@@ -171,16 +162,14 @@ public class SeatSearchPaths {
         }
     }
 
-    /** The train's running days, in week order. */
+    /** The train's running days. */
     static JsonArray days(Data.Train train) {
         JsonArray days = new JsonArray();
-        for (String d : WEEKDAYS) {
-            if (train.days.contains(d)) {
-                JsonObject day = new JsonObject();
-                day.addProperty("day-code", d);
-                day.addProperty("runs", "Y");
-                days.add(day);
-            }
+        for (String d : train.days) {
+            JsonObject day = new JsonObject();
+            day.addProperty("day-code", d);
+            day.addProperty("runs", "Y");
+            days.add(day);
         }
         return days;
     }

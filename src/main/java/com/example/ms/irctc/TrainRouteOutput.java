@@ -128,7 +128,7 @@ public class TrainRouteOutput extends BaseAppCompactAdActivty {
         }
         addMainData(detailList);
         addNativeExpressAds();
-        recyclerViewAd.setAdapter(new TrainRouteAdapter(activity, mRecyclerViewItems));
+        recyclerViewAd.setAdapter(new TrainRouteAdapter(mRecyclerViewItems));
         RecyclerView days = (RecyclerView) findViewById(R.id.route_days_recycler);
         days.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         days.setAdapter(routeAvailableDayAdapter);

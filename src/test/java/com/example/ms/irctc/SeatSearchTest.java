@@ -95,7 +95,6 @@ public class SeatSearchTest extends AppTest {
         search.findViewById(R.id.editClass).performClick();
         pick(search, "ClassFragement", 0);
         assertEquals(null, error(search, R.id.editClass));
-        search.findViewById(R.id.swap_Button).performClick();
         submit.performClick();
         assertEquals("Source and Destination must be different", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(search).getNextStartedActivity());

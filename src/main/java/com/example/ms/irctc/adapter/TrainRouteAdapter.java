@@ -1,6 +1,5 @@
 package com.example.ms.irctc.adapter;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,11 +21,9 @@ public class TrainRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static final int MENU_ITEM_VIEW_TYPE = 0;
     private static final int NATIVE_EXPRESS_AD_VIEW_TYPE = 1;
     public static final int ITEMS_PER_AD = 7;
-    Context context;
     private final List<Object> mRecyclerViewItems;
 
-    public TrainRouteAdapter(Context context, List<Object> recyclerViewItems) {
-        this.context = context;
+    public TrainRouteAdapter(List<Object> recyclerViewItems) {
         mRecyclerViewItems = recyclerViewItems;
     }
 

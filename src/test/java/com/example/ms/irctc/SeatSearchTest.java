@@ -62,7 +62,7 @@ public class SeatSearchTest extends AppTest {
         TrainRouteOutput route = next(output, TrainRouteOutput.class);
         String shown = text(route.getWindow().getDecorView());
         assertTrue(shown, shown.contains("12951 \n MUMBAI RAJDHANI"));
-        assertTrue(shown, shown.contains("MUMBAI CENTRAL\nNEW DELHI\nSUN\nMON\nTUE\nWED\nTHU\nFRI\nSAT\n"));
+        assertTrue(shown, shown.contains("MUMBAI CENTRAL\nNEW DELHI\nMON\nTUE\nWED\nTHU\nFRI\nSAT\nSUN\n"));
         assertTrue(shown, shown.contains("MUMBAI CENTRAL - MMCT\nArr NA  Dep 17:00  Day 1  Source\n"
                 + "VADODARA JN - BRC\nArr 20:50  Dep 21:00  Day 1  392 km\nKOTA JN - KOTA\nArr 03:10  Dep 03:15  Day 2  919 km\n"));
         SharedPreference preference = new SharedPreference();

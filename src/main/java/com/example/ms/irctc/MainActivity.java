@@ -31,6 +31,7 @@ public class MainActivity extends AppCompatActivity {
         addEntry("Cancelled trains", new Intent(this, Cancelled_Trains.class));
         addEntry("Rescheduled trains", new Intent(this, com.example.ms.irctc.activity.RescheduledTrain_output.class));
         addEntry("Refund calculator", new Intent(this, com.example.ms.irctc.activity.RefundCalcInput.class));
+        addEntry("Seat availability of a train", new Intent(this, SeatSearchActivity.class));
         addEntry("Fares between stations", new Intent(this, com.example.ms.irctc.getfare.RailraahiGetFareInput.class));
         addEntry("Seat availability between stations", new Intent(this, com.example.ms.irctc.seatavalability.RailRaahiSeatAvailabilityInput.class));
         ListView home_list = (ListView) findViewById(R.id.home_list);

@@ -66,6 +66,8 @@ public class BackendServer {
         SearchPaths.register(this);
         LivePaths.register(this);
         CancelPaths.register(this);
+        SeatSearchPaths.register(this);
+        SeatPaths.register(this);
         NewsPaths.register(this);
     }
 

@@ -28,6 +28,8 @@ public class Data {
     public Map<String, String> trainTypes;
     public List<FareGroup> fareGroups;
     public CancellationRules cancellationRules;
+    // quota code -> name (seat search)
+    public Map<String, String> quotas;
 
     public static class Station {
         public String code, name, state;

@@ -50,6 +50,9 @@ public class MainActivity extends AppCompatActivity {
         addEntry("Cancelled trains", new Intent(this, Cancelled_Trains.class));
         addEntry("Rescheduled trains", new Intent(this, com.example.ms.irctc.activity.RescheduledTrain_output.class));
         addEntry("Refund calculator", new Intent(this, com.example.ms.irctc.activity.RefundCalcInput.class));
+        addEntry("Seat availability of a train", new Intent(this, SeatSearchActivity.class));
+        addEntry("Fares between stations", new Intent(this, com.example.ms.irctc.getfare.RailraahiGetFareInput.class));
+        addEntry("Seat availability between stations", new Intent(this, com.example.ms.irctc.seatavalability.RailRaahiSeatAvailabilityInput.class));
         addEntry("More news", new Intent(this, News_Viewmore.class));
         addEntry("Station codes", new Intent(this, FindCodeActivity.class));
         addEntry("Helpline numbers", new Intent(this, Helpline_no.class));

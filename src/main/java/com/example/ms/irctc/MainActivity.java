@@ -20,6 +20,7 @@ import com.example.ms.irctc.activity.Activity_FAQs;
 import com.example.ms.irctc.activity.Enable_wifi;
 import com.example.ms.irctc.activity.FindCodeActivity;
 import com.example.ms.irctc.activity.FoodOrderActivity;
+import com.example.ms.irctc.activity.OfflineRoute;
 import com.example.ms.irctc.activity.OfflineTrainDetail;
 import com.example.ms.irctc.adapter.NewsAdapter;
 import com.example.ms.irctc.model.NEWSMODEL;
@@ -58,6 +59,7 @@ public class MainActivity extends AppCompatActivity {
         addEntry("Helpline numbers", new Intent(this, Helpline_no.class));
         addEntry("FAQ", new Intent(this, Activity_FAQs.class));
         addEntry("Order food", new Intent(this, FoodOrderActivity.class));
+        addEntry("Offline routes", new Intent(this, OfflineRoute.class));
         addEntry("Offline trains", new Intent(this, OfflineTrainDetail.class));
         addEntry("Station Wi-Fi", new Intent(this, Enable_wifi.class));
         ListView home_list = (ListView) findViewById(R.id.home_list);

@@ -63,6 +63,7 @@ public class BackendServer {
         });
         // each part of the backend registers its paths here
         DevicePaths.register(this);
+        PnrPaths.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {

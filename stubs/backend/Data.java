@@ -25,6 +25,7 @@ public class Data {
     public List<TrainDay> cancellations;
     public List<TrainDay> reschedules;
     public List<News> news;
+    public List<SeatMap> seatMaps;
 
     public static class Station {
         public String code, name, state;
@@ -78,6 +79,12 @@ public class Data {
         @com.google.gson.annotations.SerializedName("short")
         public String shortText;
         public int daysAgo;
+    }
+
+    /** A coach type's seat map: its name and the names of its pictures (two: ICF/LHB coach or lower/upper deck). */
+    public static class SeatMap {
+        public String name;
+        public List<String> images;
     }
 
     public static Data load(String path) throws IOException {

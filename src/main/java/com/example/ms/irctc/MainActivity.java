@@ -2,14 +2,29 @@ package com.example.ms.irctc;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.example.ms.irctc.Api.Api;
+import com.example.ms.irctc.Api.AppController;
+import com.example.ms.irctc.activity.UpcomintTripViewMore;
+import com.example.ms.irctc.model.upcomingtrip.UpcomingTripList;
+import com.example.ms.irctc.utils.SharedPreference;
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * The home screen: one entry for each screen that nothing else starts. Started with the
@@ -24,6 +39,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // home entries
+        addEntry("PNR status", new Intent(this, PnrActivity.class).putExtra("from", "home"));
+        addEntry("Upcoming trips", new Intent(this, UpcomintTripViewMore.class));
         ListView home_list = (ListView) findViewById(R.id.home_list);
         home_list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
         home_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -32,6 +49,35 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(screens.get(position));
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        CheckUpcomingTrip();
+    }
+
+    /**
+     * Fetches the upcoming trips of this device (the PNRs it checked) and saves them for
+     * UpcomintTripViewMore.
+     */
+    void CheckUpcomingTrip() {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("device_id", PreferenceManager.getDefaultSharedPreferences(this).getString("device_id", "3"));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Api.CHECK_UPCOMING_TRIP_DETAIL, new JSONObject(hashMap), new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                UpcomingTripList upcomingTripList = new Gson().fromJson(response.toString(), UpcomingTripList.class);
+                if (upcomingTripList.response_code == 200) {
+                    new SharedPreference().saveUpcomingTrip(MainActivity.this, upcomingTripList.upcoming_trip);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+        AppController.getInstance().addToRequestQueue(request, MainActivity.class.getName());
     }
 
     private void addEntry(String label, Intent screen) {

@@ -307,9 +307,9 @@ public class PnrActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
-
-
+                progressBar.setVisibility(View.GONE);
+                textprogress.setVisibility(View.GONE);
+                btn_go.setVisibility(View.VISIBLE);
             }
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(

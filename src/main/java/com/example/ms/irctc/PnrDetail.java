@@ -368,11 +368,11 @@ public class PnrDetail extends BaseAppCompactAdActivty implements View.OnClickLi
         else if (pos == 1)
             offset = -1;
         else if (pos == 2)
-            offset = 1;
+            offset = -2;
         else if (pos == 3)
-            offset = 2;
+            offset = -3;
         else if (pos == 4)
-            offset = 3;
+            offset = -4;
         // shift via Calendar so month and year boundaries roll over
         now.add(Calendar.DAY_OF_MONTH, offset);
         year = now.get(Calendar.YEAR);

@@ -1,0 +1,153 @@
+package com.example.ms.irctc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.example.ms.irctc.activity.ActivitySeatmap_desc;
+import com.example.ms.irctc.activity.Activity_seatmap;
+import com.example.ms.irctc.activity.UpcomintTripViewMore;
+import com.example.ms.irctc.utils.SharedPreference;
+
+import backend.Data;
+
+import java.text.SimpleDateFormat;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class PnrTest extends AppTest {
+
+    private static String day(int offset, String pattern) {
+        return new SimpleDateFormat(pattern).format(Data.day(offset).getTime());
+    }
+
+    private static void submit(PnrActivity screen, String pnr) {
+        ((EditText) screen.findViewById(R.id.edit_pnr)).setText(pnr);
+        screen.findViewById(R.id.submit).performClick();
+    }
+
+    /** Taps the view with the given id in the row at position of a list, once the row is laid out. */
+    private static void tapRow(final RecyclerView list, final int position, int id) throws InterruptedException {
+        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+    }
+
+    private static String shown(android.app.Activity screen) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        return text(screen.getWindow().getDecorView());
+    }
+
+    @Test
+    public void pnrFromHomeShowsTheBookingAndTheHistoryRechecksAndRemoves() throws Exception {
+        PnrActivity input = fromHome("PNR status", PnrActivity.class);
+        submit(input, "4512345678");
+        PnrDetail detail = next(input, PnrDetail.class);
+        String screen = shown(detail);
+        for (String expected : new String[]{"PNR NO.4512345678", "CHART NOT PREPARED", "12951-MUMBAI RAJDHANI",
+                "Class 3A", day(1, "EEE, MMM dd, yyyy"), "MMCT", "MUMBAI CENTRAL", "NDLS", "NEW DELHI",
+                "Passenger 1", "Booking status: CNF/B1/23", "Current status: CNF/B1/23",
+                "Passenger 2", "Booking status: RAC 2", "Current status: CNF/B2/40"}) {
+            assertTrue(expected + " in\n" + screen, screen.contains(expected));
+        }
+
+        RecyclerView history = input.findViewById(R.id.recyclerView);
+        assertTrue(shown(input).contains("MUMBAI CENTRAL TO NEW DELHI\n12951 - MUMBAI RAJDHANI\n" + day(1, "dd-MM-yyyy") + "\n4512345678"));
+        tapRow(history, 0, R.id.mainLayout);
+        assertEquals("4512345678", new com.google.gson.Gson().fromJson(next(input, PnrDetail.class)
+                .getIntent().getStringExtra("pnr"), com.example.ms.irctc.model.PNR.class).pnr);
+
+        tapRow(history, 0, R.id.btnRemove);
+        assertEquals(0, history.getAdapter().getItemCount());
+        assertTrue(input.findViewById(R.id.emptyView).isShown());
+        assertEquals(0, new SharedPreference().getCart(input).size());
+    }
+
+    @Test
+    public void shortPnrIsRefusedAndUnknownPnrShowsTheNotFoundDialog() throws Exception {
+        PnrActivity input = fromHome("PNR status", PnrActivity.class);
+        submit(input, "45123");
+        assertEquals("Enter Your 10 Digit PNR Number", ((EditText) input.findViewById(R.id.edit_pnr)).getError().toString());
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+
+        submit(input, "1111111111");
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(text(dialog.getWindow().getDecorView()).contains("PNR not found"));
+        assertEquals("Retry", ((Button) input.findViewById(R.id.submit)).getText().toString());
+        dialog.findViewById(R.id.done).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(input.findViewById(R.id.emptyView).isShown());
+    }
+
+    @Test
+    public void networkErrorHidesTheProgressAndGivesTheButtonBack() throws Exception {
+        PnrActivity input = fromHome("PNR status", PnrActivity.class);
+        backend.stop();
+        submit(input, "4512345678");
+        assertTrue(input.findViewById(R.id.pb).isShown());
+        idleUntil(() -> input.findViewById(R.id.submit).isShown());
+        assertTrue(input.findViewById(R.id.submit).isShown());
+        assertFalse(input.findViewById(R.id.pb).isShown());
+    }
+
+    @Test
+    public void seatMapFromPnrDetailShowsTheCoachPictures() throws Exception {
+        PnrActivity input = fromHome("PNR status", PnrActivity.class);
+        submit(input, "4512345678");
+        PnrDetail detail = next(input, PnrDetail.class);
+        detail.findViewById(R.id.btnMenuSeatmap).performClick();
+        Activity_seatmap coaches = next(detail, Activity_seatmap.class);
+        tapRow((RecyclerView) coaches.findViewById(R.id.seatmap_list), 0, R.id.lin);
+        final ActivitySeatmap_desc map = next(coaches, ActivitySeatmap_desc.class);
+        idleUntil(() -> map.img_url != null);
+        TabLayout tabs = map.findViewById(R.id.tabs);
+        assertEquals("First AC (1A)\nICF COACH\nLHB COACH\n", text(map.findViewById(R.id.text_name)) + tabs.getTabAt(0).getText() + "\n" + tabs.getTabAt(1).getText() + "\n");
+        assertTrue(map.img_url[1].endsWith("/railApp/images/seatmap_1A_LHB.png"));
+
+        // one picture (from the saved seat map), and the double-decker's decks
+        final ActivitySeatmap_desc single = start(ActivitySeatmap_desc.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), ActivitySeatmap_desc.class).putExtra("position", 3));
+        idleUntil(() -> ((ImageView) single.findViewById(R.id.imga)).getDrawable() != null);
+        assertEquals("AC 3 Economy (3E)", text(single.findViewById(R.id.text_name)).trim());
+        assertNotNull(((ImageView) single.findViewById(R.id.imga)).getDrawable());
+        assertFalse(single.findViewById(R.id.tabs).isShown());
+        ActivitySeatmap_desc decks = start(ActivitySeatmap_desc.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), ActivitySeatmap_desc.class).putExtra("position", 15));
+        assertEquals("LOWER DECK", ((TabLayout) decks.findViewById(R.id.tabs)).getTabAt(0).getText().toString());
+    }
+
+    @Test
+    public void upcomingTripsListTheCheckedJourneysFromTodayOnAndOpenTheirPnr() throws Exception {
+        for (String pnr : new String[]{"2109876543", "8765432109", "4512345678"}) {
+            PnrActivity input = fromHome("PNR status", PnrActivity.class);
+            submit(input, pnr);
+            next(input, PnrDetail.class);
+        }
+        MainActivity home = start(MainActivity.class);
+        idleUntil(() -> new SharedPreference().getUpcomingTrip(home) != null && new SharedPreference().getUpcomingTrip(home).size() > 0);
+        UpcomintTripViewMore trips = fromHome("Upcoming trips", UpcomintTripViewMore.class);
+        RecyclerView list = trips.findViewById(R.id.upcoming_trip_list);
+        String screen = shown(trips);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(screen, screen.startsWith("MUMBAI RAJDHANI - 12951\nMUMBAI CENTRAL\nNEW DELHI\nArrival in MUMBAI CENTRAL\n"
+                + day(1, "MMM dd yyyy") + "\n17:00\n1 days to go\nCNF/B1/23\nKARNATAKA EXPRESS - 12627\nKSR BENGALURU\nBHOPAL JN\n"));
+        assertTrue(screen, screen.contains("3 days to go\nWL 3\n"));
+
+        tapRow(list, 1, R.id.upcoming_relative);
+        PnrDetail detail = next(trips, PnrDetail.class);
+        assertTrue(shown(detail).contains("PNR NO.2109876543"));
+    }
+}

@@ -38,6 +38,13 @@ public class PnrTest extends AppTest {
         screen.findViewById(R.id.submit).performClick();
     }
 
+    /** Checks a PNR from the home screen's entry and returns the detail screen it opens. */
+    private static PnrDetail check(String pnr) throws InterruptedException {
+        PnrActivity input = fromHome("PNR status", PnrActivity.class);
+        submit(input, pnr);
+        return next(input, PnrDetail.class);
+    }
+
     /** Taps the view with the given id in the row at position of a list, once the row is laid out. */
     private static void tapRow(final RecyclerView list, final int position, int id) throws InterruptedException {
         idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
@@ -104,10 +111,33 @@ public class PnrTest extends AppTest {
     }
 
     @Test
+    public void routeFromPnrDetailShowsTheTrainsRoute() throws Exception {
+        PnrDetail detail = check("2109876543");
+        detail.findViewById(R.id.btnRoute).performClick();
+        TrainRouteOutput route = next(detail, TrainRouteOutput.class);
+        assertEquals("trainroute", route.getIntent().getStringExtra("source"));
+        String screen = shown(route);
+        for (String station : new String[]{"KSR BENGALURU", "NAGPUR", "BHOPAL JN", "AGRA CANTT", "NEW DELHI"}) {
+            assertTrue(station + " in\n" + screen, screen.contains(station));
+        }
+    }
+
+    @Test
+    public void runningStatusFromPnrDetailAsksTheDayAndCountsBack() throws Exception {
+        PnrDetail detail = check("4512345678");
+        detail.findViewById(R.id.btnRunStatus).performClick();
+        idleUntil(() -> detail.getSupportFragmentManager().getFragments().size() > 0);
+        android.support.v4.app.DialogFragment days = (android.support.v4.app.DialogFragment) detail.getSupportFragmentManager().getFragments().get(0);
+        tapRow((RecyclerView) days.getDialog().findViewById(R.id.date_list_recycler), 2, R.id.rel_today);
+        LiveTrainStatus live = next(detail, LiveTrainStatus.class);
+        assertEquals(day(-2, "yyyyMMdd"), live.getIntent().getStringExtra("current_date"));
+        assertEquals("2 Days ago", live.getIntent().getStringExtra("date_final"));
+        assertEquals("12951", new SharedPreference().getLive(detail).get(0).number);
+    }
+
+    @Test
     public void seatMapFromPnrDetailShowsTheCoachPictures() throws Exception {
-        PnrActivity input = fromHome("PNR status", PnrActivity.class);
-        submit(input, "4512345678");
-        PnrDetail detail = next(input, PnrDetail.class);
+        PnrDetail detail = check("4512345678");
         detail.findViewById(R.id.btnMenuSeatmap).performClick();
         Activity_seatmap coaches = next(detail, Activity_seatmap.class);
         tapRow((RecyclerView) coaches.findViewById(R.id.seatmap_list), 0, R.id.lin);
@@ -132,9 +162,7 @@ public class PnrTest extends AppTest {
     @Test
     public void upcomingTripsListTheCheckedJourneysFromTodayOnAndOpenTheirPnr() throws Exception {
         for (String pnr : new String[]{"2109876543", "8765432109", "4512345678"}) {
-            PnrActivity input = fromHome("PNR status", PnrActivity.class);
-            submit(input, pnr);
-            next(input, PnrDetail.class);
+            check(pnr);
         }
         MainActivity home = start(MainActivity.class);
         idleUntil(() -> new SharedPreference().getUpcomingTrip(home) != null && new SharedPreference().getUpcomingTrip(home).size() > 0);

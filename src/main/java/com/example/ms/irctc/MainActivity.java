@@ -41,6 +41,7 @@ public class MainActivity extends AppCompatActivity {
         // home entries
         addEntry("PNR status", new Intent(this, PnrActivity.class).putExtra("from", "home"));
         addEntry("Upcoming trips", new Intent(this, UpcomintTripViewMore.class));
+        addEntry("Live train status", new Intent(this, com.example.ms.irctc.livetrainstatus.RailRaahiCheckLiveTrainInput.class));
         ListView home_list = (ListView) findViewById(R.id.home_list);
         home_list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
         home_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -26,6 +26,8 @@ public class Data {
     public List<TrainDay> reschedules;
     public List<News> news;
     public List<SeatMap> seatMaps;
+    public Map<String, String> trainTypes;
+    public List<FareGroup> fareGroups;
 
     public static class Station {
         public String code, name, state;
@@ -85,6 +87,12 @@ public class Data {
     public static class SeatMap {
         public String name;
         public List<String> images;
+    }
+
+    /** A fare category (the fare's GN groups): its share of the full fare in percent. */
+    public static class FareGroup {
+        public String name;
+        public int percent;
     }
 
     public static Data load(String path) throws IOException {

@@ -41,6 +41,9 @@ public class MainActivity extends AppCompatActivity {
         // home entries
         addEntry("PNR status", new Intent(this, PnrActivity.class).putExtra("from", "home"));
         addEntry("Upcoming trips", new Intent(this, UpcomintTripViewMore.class));
+        addEntry("Search trains", new Intent(this, com.example.ms.irctc.searchtrain.RailraahiSearchTrainInput.class));
+        addEntry("Train detail", new Intent(this, com.example.ms.irctc.traindetail.RailRaahiTrainDetailInput.class));
+        addEntry("Train route", new Intent(this, com.example.ms.irctc.trainroute.RailraahiTrainRouteInput.class));
         addEntry("Live train status", new Intent(this, com.example.ms.irctc.livetrainstatus.RailRaahiCheckLiveTrainInput.class));
         ListView home_list = (ListView) findViewById(R.id.home_list);
         home_list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));

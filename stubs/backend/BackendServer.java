@@ -66,6 +66,7 @@ public class BackendServer {
         PnrPaths.register(this);
         SearchPaths.register(this);
         LivePaths.register(this);
+        CancelPaths.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {

@@ -67,6 +67,8 @@ public class BackendServer {
         SearchPaths.register(this);
         LivePaths.register(this);
         CancelPaths.register(this);
+        SeatSearchPaths.register(this);
+        SeatPaths.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {

@@ -48,6 +48,9 @@ public class MainActivity extends AppCompatActivity {
         addEntry("Cancelled trains", new Intent(this, Cancelled_Trains.class));
         addEntry("Rescheduled trains", new Intent(this, com.example.ms.irctc.activity.RescheduledTrain_output.class));
         addEntry("Refund calculator", new Intent(this, com.example.ms.irctc.activity.RefundCalcInput.class));
+        addEntry("Seat availability of a train", new Intent(this, SeatSearchActivity.class));
+        addEntry("Fares between stations", new Intent(this, com.example.ms.irctc.getfare.RailraahiGetFareInput.class));
+        addEntry("Seat availability between stations", new Intent(this, com.example.ms.irctc.seatavalability.RailRaahiSeatAvailabilityInput.class));
         ListView home_list = (ListView) findViewById(R.id.home_list);
         home_list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
         home_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

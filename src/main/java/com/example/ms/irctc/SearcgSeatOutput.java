@@ -154,7 +154,7 @@ public class SearcgSeatOutput extends BaseAppCompactAdActivty implements DateSel
             @Override
             public void onClick(View v) {
                 if (NetworkUtil.isNetworkAvailable(activity))
-                    updateFare(seatCheck.train_number, seatCheck.from.code, seatCheck.to.code, "15", seatCheck.quota.quota_code, seatCheck.availability.get(0).date);
+                    DateSelectionDialogFragement.newInstance(date_pos, datelist, "live").show(getSupportFragmentManager(), TAG);
                 else
                     Toast.makeText(activity, "Please check your internet status", Toast.LENGTH_LONG).show();
             }
@@ -261,11 +261,11 @@ public class SearcgSeatOutput extends BaseAppCompactAdActivty implements DateSel
         else if (position == 1)
             cal.add(Calendar.DAY_OF_MONTH, -1);
         else if (position == 2)
-            cal.add(Calendar.DAY_OF_MONTH, 1);
+            cal.add(Calendar.DAY_OF_MONTH, -2);
         else if (position == 3)
-            cal.add(Calendar.DAY_OF_MONTH, 2);
+            cal.add(Calendar.DAY_OF_MONTH, -3);
         else if (position == 4)
-            cal.add(Calendar.DAY_OF_MONTH, 3);
+            cal.add(Calendar.DAY_OF_MONTH, -4);
         year = cal.get(Calendar.YEAR);
         month = cal.get(Calendar.MONTH) + 1;
         day = cal.get(Calendar.DAY_OF_MONTH);
@@ -344,6 +344,7 @@ public class SearcgSeatOutput extends BaseAppCompactAdActivty implements DateSel
         Gson gson = new Gson();
         seatCheck = gson.fromJson(response, SeatCheck.class);
         final_class_value = seatCheck.trainClass.class_code;
+        final_quota_value = seatCheck.quota.quota_code;
         text_source.setText(seatCheck.from.name);
         text_source_code.setText(seatCheck.from.code);
         text_dest.setText(seatCheck.to.name);
@@ -385,7 +386,7 @@ public class SearcgSeatOutput extends BaseAppCompactAdActivty implements DateSel
     @Override
     public void setQuota(int position) {
         String quota_value = quotalist[position];
-        final_quota_value = quota_value.substring(quota_value.lastIndexOf('-') + 1);
+        final_quota_value = quota_value.substring(0, quota_value.indexOf('-'));
         CheckSeatAvailability(seatCheck.train_number, seatCheck.from.code, seatCheck.to.code, final_class_value, seatCheck.availability.get(0).date, final_quota_value);
     }
 

@@ -132,7 +132,7 @@ public class RailRaahiSeatAvailabilityAdapter extends RecyclerView.Adapter<Recyc
                     @Override
                     public void onClick(View v) {
                         // A visible progress bar acts as a busy flag, so taps during a request are
-                        // ignored. Only a response with code 201 hides it again.
+                        // ignored. The answer or the error hides it again.
                         if (progressBar != null) {
 
                             if (progressBar.getVisibility() == View.VISIBLE)
@@ -217,7 +217,7 @@ public class RailRaahiSeatAvailabilityAdapter extends RecyclerView.Adapter<Recyc
 
     /**
      * context is cast to Activity here. On code 201, the row's GN fares are replaced by those of
-     * the first train in the response, and a new SeatCartAdapter is set on the row's class list.
+     * the first train in the response, and the row is bound again.
      */
     public void UpdateDataNew(final RecyclerView recyclerView_class, final int pos, String trainNumber, String sourceCode, String destCode, String selectedDate, String selectedClass) {
         ApiPool.getInstance().updateSaatAvailability((Activity) context, trainNumber, sourceCode,
@@ -229,8 +229,7 @@ public class RailRaahiSeatAvailabilityAdapter extends RecyclerView.Adapter<Recyc
 
                         Gson gson = new Gson();
                         RailRaahiSearchTrainBaseModel train_detail = gson.fromJson(response, RailRaahiSearchTrainBaseModel.class);
-                        // Only code 201 is handled; other codes change neither the data nor the
-                        // progress bar.
+                        // Only code 201 changes the data; any answer ends the busy state.
                         if (train_detail.code == 201) {
                             // The stored data is updated only when the class list view is not
                             // null.
@@ -238,18 +237,19 @@ public class RailRaahiSeatAvailabilityAdapter extends RecyclerView.Adapter<Recyc
                                 RailRaahiSearchModelContentFirst trainDetail = data.get(pos);
                                 trainDetail.fare.GN = train_detail.data.get(0).fare.GN;
 
-                                recyclerView_class.setAdapter(new SeatCartAdapter(trainDetail.fare.GN, 1));
+                                notifyItemChanged(pos);
                             }
+                        }
                             if (progressBar != null) {
                                 progressBar.setVisibility(View.GONE);
 
                             }
-                        }
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         AppController.getInstance().trackEvent("New Seat Search", " New Seat Search failure", "NEW SEAT SEARCH");
+                        if (progressBar != null) progressBar.setVisibility(View.GONE);
 
                     }
                 });

@@ -25,6 +25,7 @@ public class Data {
     public List<TrainDay> cancellations;
     public List<TrainDay> reschedules;
     public List<News> news;
+    public List<SeatMap> seatMaps;
     public Map<String, String> trainTypes;
     public List<FareGroup> fareGroups;
     public CancellationRules cancellationRules;
@@ -83,6 +84,12 @@ public class Data {
         @com.google.gson.annotations.SerializedName("short")
         public String shortText;
         public int daysAgo;
+    }
+
+    /** A coach type's seat map: its name and the names of its pictures (two: ICF/LHB coach or lower/upper deck). */
+    public static class SeatMap {
+        public String name;
+        public List<String> images;
     }
 
     /** Refund rules: windows before departure (from hours up), charge = share % of the fare, at least the class's minCharge per passenger. */

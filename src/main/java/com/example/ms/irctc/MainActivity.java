@@ -2,6 +2,7 @@ package com.example.ms.irctc;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,14 +23,18 @@ import com.example.ms.irctc.activity.FindCodeActivity;
 import com.example.ms.irctc.activity.FoodOrderActivity;
 import com.example.ms.irctc.activity.OfflineRoute;
 import com.example.ms.irctc.activity.OfflineTrainDetail;
+import com.example.ms.irctc.activity.UpcomintTripViewMore;
 import com.example.ms.irctc.adapter.NewsAdapter;
 import com.example.ms.irctc.model.NEWSMODEL;
+import com.example.ms.irctc.model.upcomingtrip.UpcomingTripList;
+import com.example.ms.irctc.utils.SharedPreference;
 import com.google.gson.Gson;
 
-import org.json.JSONObject;
-
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * The home screen: one entry for each screen that nothing else starts, and the news. Started
@@ -44,6 +49,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // home entries
+        addEntry("PNR status", new Intent(this, PnrActivity.class).putExtra("from", "home"));
+        addEntry("Upcoming trips", new Intent(this, UpcomintTripViewMore.class));
         addEntry("Search trains", new Intent(this, com.example.ms.irctc.searchtrain.RailraahiSearchTrainInput.class));
         addEntry("Train detail", new Intent(this, com.example.ms.irctc.traindetail.RailRaahiTrainDetailInput.class));
         addEntry("Train route", new Intent(this, com.example.ms.irctc.trainroute.RailraahiTrainRouteInput.class));
@@ -84,6 +91,35 @@ public class MainActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                     }
                 }));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        CheckUpcomingTrip();
+    }
+
+    /**
+     * Fetches the upcoming trips of this device (the PNRs it checked) and saves them for
+     * UpcomintTripViewMore.
+     */
+    void CheckUpcomingTrip() {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("device_id", PreferenceManager.getDefaultSharedPreferences(this).getString("device_id", "3"));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Api.CHECK_UPCOMING_TRIP_DETAIL, new JSONObject(hashMap), new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                UpcomingTripList upcomingTripList = new Gson().fromJson(response.toString(), UpcomingTripList.class);
+                if (upcomingTripList.response_code == 200) {
+                    new SharedPreference().saveUpcomingTrip(MainActivity.this, upcomingTripList.upcoming_trip);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+        AppController.getInstance().addToRequestQueue(request, MainActivity.class.getName());
     }
 
     private void addEntry(String label, Intent screen) {

@@ -103,10 +103,7 @@ public class PnrActivity extends AppCompatActivity {
         source = getIntent().getStringExtra("from");
         if (source.equalsIgnoreCase("gcm")) {
             String pnr = getIntent().getStringExtra("response_data");
-            Intent intent = new Intent(this, PnrDetail.class);
-            intent.putExtra("pnr", pnr);
-            startActivity(intent);
-            finish();
+            CheckPnrStatus(pnr);
         }
 
         arrayList = new ArrayList<>();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -25,14 +27,17 @@ import com.example.ms.irctc.activity.Enable_wifi;
 import com.example.ms.irctc.activity.FindCodeActivity;
 import com.example.ms.irctc.activity.FoodOrderActivity;
 import com.example.ms.irctc.activity.OfflineRoute;
+import com.example.ms.irctc.gcm.MyGcmListenerService;
 import com.example.ms.irctc.activity.OfflineTrainDetail;
 import com.example.ms.irctc.model.route.RouteModel;
 import com.example.ms.irctc.utils.SharedPreference;
+import com.google.android.gms.gcm.GcmListenerService;
 import com.google.gson.Gson;
 
 import backend.Data;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -101,6 +106,47 @@ public class NewsInfoTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof SpotsDialog);
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Delivers a push message as GCM would and returns the notification it posts. */
+    Notification push(String code, String picture, String... more) throws InterruptedException {
+        Intent intent = new Intent(GcmListenerService.ACTION_RECEIVE).putExtra("code", code)
+                .putExtra("title", "Push " + code).putExtra("message", "Message " + code).putExtra("smallIcon", picture);
+        for (int i = 0; i < more.length; i += 2) {
+            intent.putExtra(more[i], more[i + 1]);
+        }
+        Robolectric.buildService(MyGcmListenerService.class, intent).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        idleUntil(() -> shadowOf(manager).size() > 0);
+        Notification notification = shadowOf(manager).getNotification(0);
+        assertEquals("Push " + code, notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Message " + code, notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
+        return notification;
+    }
+
+    @Test
+    public void newsPushShowsItsPictureAndOpensTheStory() throws Exception {
+        Notification n = push("801", backend.url() + "/railApp/images/push801.png", "news_id", "102");
+        assertNotNull(n.extras.getParcelable(Notification.EXTRA_PICTURE));
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertShowsNews(start(Newsfeed_Description.class, tap), news("102"));
+    }
+
+    @Test
+    public void appPushWhosePictureFailsIsPostedWithoutItAndOpensTheApp() throws Exception {
+        Notification n = push("102", "http://127.0.0.1:1/none.png");
+        assertNull(n.extras.getParcelable(Notification.EXTRA_PICTURE));
+        assertEquals(Splash.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void pnrPushOpensThePnrScreenWhichChecksThatPnr() throws Exception {
+        Notification n = push("101", backend.url() + "/railApp/images/push101.png", "response_data", "4512345678");
+        assertEquals("Message 101", n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        PnrActivity pnr = start(PnrActivity.class, shadowOf(n.contentIntent).getSavedIntent());
+        PnrDetail detail = next(pnr, PnrDetail.class);
+        assertEquals("4512345678", new Gson().fromJson(detail.getIntent().getStringExtra("pnr"), com.example.ms.irctc.model.PNR.class).pnr);
     }
 
     @Test

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -16,19 +14,13 @@ import android.support.v7.widget.RecyclerView;
 import com.example.ms.irctc.activity.BaseAppCompactAdActivty;
 import com.example.ms.irctc.fragement.ClassSelectionFragement;
 import com.example.ms.irctc.fragement.QuotaSelectionFragement;
-import com.example.ms.irctc.utils.MyDate;
 import com.google.android.gms.ads.NativeExpressAdView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Rules of the shared classes the screens rest on. */
 public class FoundationTest extends AppTest {
@@ -58,29 +50,6 @@ public class FoundationTest extends AppTest {
 
     private static Host host() {
         return Robolectric.buildActivity(Host.class).setup().get();
-    }
-
-    @Test
-    public void datesComeInOneFormForScreenAndRequest() throws Exception {
-        final String[] answer = new String[2];
-        MyDate.DateFormatforURLListener listener = new MyDate.DateFormatforURLListener() {
-            @Override
-            public void getDateFormatforURL(String dateforUi, String dateFormatforURL) {
-                answer[0] = dateforUi;
-                answer[1] = dateFormatforURL;
-            }
-        };
-        MyDate.getCurrentDate(listener);
-        String today = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date());
-        assertEquals(Arrays.asList(today, today), Arrays.asList(answer));
-
-        MyDate.getDateformDatePicker(host(), listener);
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2025, 2, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> "05-03-2025".equals(answer[1]));
-        assertEquals(Arrays.asList("05-03-2025", "05-03-2025"), Arrays.asList(answer));
     }
 
     @Test

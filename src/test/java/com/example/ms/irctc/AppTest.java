@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.example.ms.irctc.Api.AppController;
@@ -87,6 +90,20 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no home entry " + label);
+    }
+
+    /** Picks the first suggestion for the typed text, as a tap on it does. */
+    public static void pickSuggestion(AutoCompleteTextView field, String typed) throws Exception {
+        idleUntil(() -> field.getAdapter() != null);
+        final boolean[] done = {false};
+        ((Filterable) field.getAdapter()).getFilter().filter(typed, count -> done[0] = true);
+        idleUntil(() -> done[0]);
+        // as AutoCompleteTextView writes a picked suggestion: without filtering again
+        field.setText(String.valueOf(field.getAdapter().getItem(0)), false);
+        AdapterView.OnItemClickListener listener = field.getOnItemClickListener();
+        if (listener != null) {
+            listener.onItemClick(null, null, 0, 0);
+        }
     }
 
     /** All text shown under a view, one line per TextView, for asserting what a screen shows. */

@@ -11,10 +11,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
-import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.example.ms.irctc.model.route.RouteModel;
@@ -73,7 +70,7 @@ public class SearchTest extends AppTest {
     @Test
     public void trainDetailShowsFareSeatsAndDaysAndKeepsTheTrainInRecent() throws Exception {
         RailRaahiTrainDetailInput input = fromHome("Train detail", RailRaahiTrainDetailInput.class);
-        pick((AutoCompleteTextView) input.findViewById(R.id.editTrainNameorNo), "karnataka");
+        pickSuggestion((AutoCompleteTextView) input.findViewById(R.id.editTrainNameorNo), "karnataka");
         input.findViewById(R.id.submit).performClick();
         RailRaahiTrainDetailOutput detail = next(input, RailRaahiTrainDetailOutput.class);
         String shown = shown(detail);
@@ -87,13 +84,13 @@ public class SearchTest extends AppTest {
 
         detail.finish();
         input = fromHome("Train detail", RailRaahiTrainDetailInput.class);
-        assertEquals("12627  -  KARNATAKA EXPRESS\n", shown(input.findViewById(R.id.recyclerView)));
+        assertEquals("12627  -  KARNATAKA EXPRESS\n", text(input.findViewById(R.id.recyclerView)));
     }
 
     @Test
     public void trainRouteListsEveryStop() throws Exception {
         RailraahiTrainRouteInput input = fromHome("Train route", RailraahiTrainRouteInput.class);
-        pick((AutoCompleteTextView) input.findViewById(R.id.editTrainNameorNo), "12002");
+        pickSuggestion((AutoCompleteTextView) input.findViewById(R.id.editTrainNameorNo), "12002");
         input.findViewById(R.id.submit).performClick();
         RailRaahiTrainRouteOutput out = next(input, RailRaahiTrainRouteOutput.class);
         assertEquals("12002 - BHOPAL SHATABDI\n"
@@ -118,12 +115,12 @@ public class SearchTest extends AppTest {
         submit.performClick();
         assertEquals(input.getString(R.string.slect_train_sugesstion), ShadowToast.getTextOfLatestToast());
         idleUntil(() -> from.getAdapter() != null);
-        pick(from, "new delhi");
-        pick(to, "new delhi");
+        pickSuggestion(from, "new delhi");
+        pickSuggestion(to, "new delhi");
         submit.performClick();
         assertEquals("Source and Destination must be different", ShadowToast.getTextOfLatestToast());
 
-        pick(to, "kota");
+        pickSuggestion(to, "kota");
         input.findViewById(R.id.swap_Button).performClick();
         assertEquals("KOTA JN - KOTA", from.getText().toString());
         assertEquals("NEW DELHI - NDLS", to.getText().toString());
@@ -248,7 +245,7 @@ public class SearchTest extends AppTest {
         RailRaahiChangeSourceDestination change = next(detail, RailRaahiChangeSourceDestination.class);
         RecyclerView stations = change.findViewById(R.id.change_station);
         assertEquals("change destination station", ((TextView) change.findViewById(R.id.text_train_name_number)).getText().toString());
-        assertEquals("NDLS - NEW DELHI\n--\nday 2\n", shown(stations.findViewHolderForAdapterPosition(3).itemView));
+        assertEquals("NDLS - NEW DELHI\n--\nday 2\n", text(stations.findViewHolderForAdapterPosition(3).itemView));
         stations.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTrue(change.isFinishing());
         shadowOf(detail).receiveResult(change.getIntent(), shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
@@ -268,10 +265,10 @@ public class SearchTest extends AppTest {
         detail("12002").finish();
         RailRaahiTrainDetailInput input = fromHome("Train detail", RailRaahiTrainDetailInput.class);
         RecyclerView recent = input.findViewById(R.id.recyclerView);
-        assertEquals("12002  -  BHOPAL SHATABDI\n12951  -  MUMBAI RAJDHANI\n", shown(recent));
+        assertEquals("12002  -  BHOPAL SHATABDI\n12951  -  MUMBAI RAJDHANI\n", text(recent));
         recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnRemove).performClick();
         settle();
-        assertEquals("12951  -  MUMBAI RAJDHANI\n", shown(recent));
+        assertEquals("12951  -  MUMBAI RAJDHANI\n", text(recent));
         recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnRemove).performClick();
         settle();
         assertEquals(0, recent.getAdapter().getItemCount());
@@ -304,7 +301,7 @@ public class SearchTest extends AppTest {
         new SharedPreference().addFavorite(org.robolectric.RuntimeEnvironment.getApplication(), saved);
         RailraahiTrainRouteInput input = fromHome("Train route", RailraahiTrainRouteInput.class);
         RecyclerView list = input.findViewById(R.id.recyclerView);
-        assertEquals("12952 - NEW DELHI RAJDHANI\nNEW DELHI TO MUMBAI CENTRAL\n", shown(list));
+        assertEquals("12952 - NEW DELHI RAJDHANI\nNEW DELHI TO MUMBAI CENTRAL\n", text(list));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         RailRaahiTrainRouteOutput out = next(input, RailRaahiTrainRouteOutput.class);
         assertTrue(shown(out).startsWith("12952 - NEW DELHI RAJDHANI\nNDLS\nNEW DELHI\n"));
@@ -313,20 +310,7 @@ public class SearchTest extends AppTest {
     // ---- helpers
 
     private static String shown(Activity screen) {
-        return shown(screen.findViewById(android.R.id.content));
-    }
-
-    /** The text shown under a view: that of the visible TextViews in visible groups. */
-    private static String shown(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        } else if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(shown(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
+        return text(screen.findViewById(android.R.id.content));
     }
 
     /** Lets the screen lay out its lists again. */
@@ -334,31 +318,17 @@ public class SearchTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
-    /** Picks the first suggestion for the typed text, as a tap on it does. */
-    private static void pick(AutoCompleteTextView field, String typed) throws Exception {
-        idleUntil(() -> field.getAdapter() != null);
-        final boolean[] done = {false};
-        ((Filterable) field.getAdapter()).getFilter().filter(typed, count -> done[0] = true);
-        idleUntil(() -> done[0]);
-        // as AutoCompleteTextView writes a picked suggestion: without filtering again
-        field.setText(String.valueOf(field.getAdapter().getItem(0)), false);
-        AdapterView.OnItemClickListener listener = field.getOnItemClickListener();
-        if (listener != null) {
-            listener.onItemClick(null, null, 0, 0);
-        }
-    }
-
     private static RailRaahiSearchTrainOutput search(String from, String to) throws Exception {
         RailraahiSearchTrainInput input = fromHome("Search trains", RailraahiSearchTrainInput.class);
-        pick((AutoCompleteTextView) input.findViewById(R.id.editTrainSource), from);
-        pick((AutoCompleteTextView) input.findViewById(R.id.editTrainDestination), to);
+        pickSuggestion((AutoCompleteTextView) input.findViewById(R.id.editTrainSource), from);
+        pickSuggestion((AutoCompleteTextView) input.findViewById(R.id.editTrainDestination), to);
         input.findViewById(R.id.submit).performClick();
         return next(input, RailRaahiSearchTrainOutput.class);
     }
 
     private static RailRaahiTrainDetailOutput detail(String train) throws Exception {
         RailRaahiTrainDetailInput input = fromHome("Train detail", RailRaahiTrainDetailInput.class);
-        pick((AutoCompleteTextView) input.findViewById(R.id.editTrainNameorNo), train);
+        pickSuggestion((AutoCompleteTextView) input.findViewById(R.id.editTrainNameorNo), train);
         input.findViewById(R.id.submit).performClick();
         return next(input, RailRaahiTrainDetailOutput.class);
     }

@@ -14,8 +14,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
-import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.example.ms.irctc.model.route.RouteModel;
@@ -36,9 +34,9 @@ public class SeatSearchTest extends AppTest {
     @Test
     public void seatStatusOfOneTrainFromHomeThenItsRouteKeptAsFavouriteAndOffline() throws Exception {
         SeatSearchActivity search = fromHome("Seat availability of a train", SeatSearchActivity.class);
-        suggest(search, R.id.editTrainNameorNo, "12951");
-        suggest(search, R.id.editTrainSource, "new delhi");
-        suggest(search, R.id.editTrainDestination, "mumbai central");
+        pickSuggestion(search.findViewById(R.id.editTrainNameorNo), "12951");
+        pickSuggestion(search.findViewById(R.id.editTrainSource), "new delhi");
+        pickSuggestion(search.findViewById(R.id.editTrainDestination), "mumbai central");
         search.findViewById(R.id.swap_Button).performClick();
         assertEquals("MUMBAI CENTRAL - MMCT", text(search, R.id.editTrainSource));
         assertEquals("NEW DELHI - NDLS", text(search, R.id.editTrainDestination));
@@ -185,16 +183,6 @@ public class SeatSearchTest extends AppTest {
         c.setDoOutput(true);
         c.getOutputStream().write(json.getBytes("UTF-8"));
         return new String(c.getInputStream().readAllBytes(), "UTF-8");
-    }
-
-    /** Picks the first suggestion for the typed text as a tap on it writes it. */
-    private static void suggest(SeatSearchActivity search, int id, String typed) throws Exception {
-        final AutoCompleteTextView field = search.findViewById(id);
-        idleUntil(() -> field.getAdapter() != null);
-        final boolean[] done = {false};
-        ((Filterable) field.getAdapter()).getFilter().filter(typed, count -> done[0] = true);
-        idleUntil(() -> done[0]);
-        field.setText(String.valueOf(field.getAdapter().getItem(0)), false);
     }
 
     private static void fill(SeatSearchActivity search, String train, String source, String destination) {

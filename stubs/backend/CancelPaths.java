@@ -31,8 +31,8 @@ public class CancelPaths {
                     train.addProperty("start_time", t.stops.get(0).dep);
                     JsonObject entry = new JsonObject();
                     entry.add("train", train);
-                    entry.add("source", station(data, t.stops.get(0).code));
-                    entry.add("dest", station(data, t.stops.get(t.stops.size() - 1).code));
+                    entry.add("source", SeatSearchPaths.station(data, t.stops.get(0).code));
+                    entry.add("dest", SeatSearchPaths.station(data, t.stops.get(t.stops.size() - 1).code));
                     trains.add(entry);
                 }
                 return success(trains);
@@ -57,8 +57,8 @@ public class CancelPaths {
                     entry.addProperty("number", t.number);
                     entry.addProperty("name", t.name);
                     entry.addProperty("response_code", "200");
-                    entry.add("from", station(data, t.stops.get(0).code));
-                    entry.add("to", station(data, t.stops.get(t.stops.size() - 1).code));
+                    entry.add("from", SeatSearchPaths.station(data, t.stops.get(0).code));
+                    entry.add("to", SeatSearchPaths.station(data, t.stops.get(t.stops.size() - 1).code));
                     entry.addProperty("rescheduled_date", format("dd-MM-yyyy", start));
                     entry.addProperty("rescheduled_time", format("HH:mm", start));
                     entry.addProperty("time_diff", String.format(Locale.US, "%d:%02d hrs late", r.delayMin / 60, r.delayMin % 60));
@@ -138,13 +138,6 @@ public class CancelPaths {
         w.addProperty("min_charge", Math.round(charge * 100) / 100.0);
         w.addProperty("Refund", Math.round((amount - charge) * 100) / 100.0);
         return w;
-    }
-
-    static JsonObject station(Data data, String code) {
-        JsonObject s = new JsonObject();
-        s.addProperty("code", code);
-        s.addProperty("name", data.station(code).name);
-        return s;
     }
 
     static JsonObject success(JsonArray trains) {

@@ -159,8 +159,8 @@ public class LivePaths {
             Data.Station station = data.station(stop.code);
             e.name = station == null ? stop.code : station.name;
             int dayStart = (stop.day - 1) * 1440;
-            e.schArr = stop.arr == null ? dayStart + minutes(stop.dep) : dayStart + minutes(stop.arr);
-            e.schDep = stop.dep == null ? e.schArr : dayStart + minutes(stop.dep);
+            e.schArr = stop.arr == null ? dayStart + SearchPaths.minutes(stop.dep) : dayStart + SearchPaths.minutes(stop.arr);
+            e.schDep = stop.dep == null ? e.schArr : dayStart + SearchPaths.minutes(stop.dep);
             e.actArr = e.schArr + run.delay;
             e.actDep = e.schDep + run.delay;
             e.arr = e.actArr <= now;
@@ -195,10 +195,6 @@ public class LivePaths {
             }
         }
         return null;
-    }
-
-    private static int minutes(String hhmm) {
-        return Integer.parseInt(hhmm.substring(0, 2)) * 60 + Integer.parseInt(hhmm.substring(3, 5));
     }
 
     private static String time(int minutes) {

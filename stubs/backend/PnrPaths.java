@@ -7,7 +7,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -50,9 +49,9 @@ public class PnrPaths {
                 answer.addProperty("doj", date(boardingDay(train, b)));
                 answer.addProperty("chart_prepared", "CHART PREPARED".equalsIgnoreCase(b.chart) ? "Y" : "N");
                 answer.addProperty("total_passengers", b.passengers.size());
-                answer.add("from_station", station(data, b.from));
-                answer.add("to_station", station(data, b.to));
-                answer.add("reservation_upto", station(data, b.upto));
+                answer.add("from_station", SeatSearchPaths.station(data, b.from));
+                answer.add("to_station", SeatSearchPaths.station(data, b.to));
+                answer.add("reservation_upto", SeatSearchPaths.station(data, b.upto));
                 JsonArray passengers = new JsonArray();
                 for (int i = 0; i < b.passengers.size(); i++) {
                     JsonObject p = new JsonObject();
@@ -143,13 +142,6 @@ public class PnrPaths {
     }
 
     static String date(int offset) {
-        return new SimpleDateFormat("dd-MM-yyyy").format(Data.day(offset).getTime());
-    }
-
-    static JsonObject station(Data data, String code) {
-        JsonObject s = new JsonObject();
-        s.addProperty("code", code);
-        s.addProperty("name", data.station(code).name);
-        return s;
+        return SearchPaths.formatDate(Data.day(offset));
     }
 }

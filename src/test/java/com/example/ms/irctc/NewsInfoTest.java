@@ -115,8 +115,9 @@ public class NewsInfoTest extends AppTest {
         for (int i = 0; i < more.length; i += 2) {
             intent.putExtra(more[i], more[i + 1]);
         }
-        Robolectric.buildService(MyGcmListenerService.class, intent).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        Robolectric.buildService(MyGcmListenerService.class, intent).create().startCommand(0, 1);
         idleUntil(() -> shadowOf(manager).size() > 0);
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("Push " + code, notification.extras.getString(Notification.EXTRA_TITLE));
@@ -126,7 +127,8 @@ public class NewsInfoTest extends AppTest {
     }
 
     @Test
-    public void newsPushShowsItsPictureAndOpensTheStory() throws Exception {
+    public void newsPushShowsItsPictureAndOpensTheStoryOfTheLastMessage() throws Exception {
+        push("801", backend.url() + "/railApp/images/push801.png", "news_id", "101");
         Notification n = push("801", backend.url() + "/railApp/images/push801.png", "news_id", "102");
         assertNotNull(n.extras.getParcelable(Notification.EXTRA_PICTURE));
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
@@ -141,7 +143,8 @@ public class NewsInfoTest extends AppTest {
     }
 
     @Test
-    public void pnrPushOpensThePnrScreenWhichChecksThatPnr() throws Exception {
+    public void pnrPushOpensThePnrScreenWhichChecksThePnrOfTheLastMessage() throws Exception {
+        push("101", backend.url() + "/railApp/images/push101.png", "response_data", "2109876543");
         Notification n = push("101", backend.url() + "/railApp/images/push101.png", "response_data", "4512345678");
         assertEquals("Message 101", n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         PnrActivity pnr = start(PnrActivity.class, shadowOf(n.contentIntent).getSavedIntent());

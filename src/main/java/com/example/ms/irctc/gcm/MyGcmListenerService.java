@@ -75,8 +75,8 @@ private PendingIntent pendingIntent;
 
         Class activityName;
 
-        // Each tap intent is one-shot with request code 0, so it can be used only once and every
-        // new one takes the same request slot.
+        // Each tap intent is one-shot with request code 0, so it can be used only once; every new
+        // one takes the same request slot and updates its extras to the latest message's.
         if(code.equalsIgnoreCase("101"))
                 {
                     activityName = PnrActivity.class;
@@ -84,7 +84,7 @@ private PendingIntent pendingIntent;
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("response_data", pnr_number);
                     intent.putExtra("from", "gcm");
-                    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_IMMUTABLE);        }
+                    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);        }
 
 else if(code.equalsIgnoreCase("102")) {
             activityName = Splash.class;
@@ -92,7 +92,7 @@ else if(code.equalsIgnoreCase("102")) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("location", location);
             intent.putExtra("radius", radius);
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_IMMUTABLE);        }
+            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);        }
 
 
 else if(code.equalsIgnoreCase("801")) {
@@ -103,7 +103,7 @@ else if(code.equalsIgnoreCase("801")) {
             intent.putExtra("other","gcm");
             intent.putExtra("news_id", news_id);
             intent.putExtra("radius", radius);
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_IMMUTABLE);        }
+            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);        }
 
 
         // The app icon is the large icon in every style. The downloaded image appears only as the

@@ -26,7 +26,7 @@ public class BackendServer {
     public static final String DATA_FILE = "stubs/backend/data.json";
 
     public interface Handler {
-        /** The answer: a JsonElement, a String of JSON, a byte[] PNG, or an object for Gson. */
+        /** The answer: a JsonElement, a String of JSON or HTML, a byte[] PNG, or an object for Gson. */
         Object handle(Call call) throws Exception;
     }
 
@@ -70,6 +70,7 @@ public class BackendServer {
         SeatSearchPaths.register(this);
         SeatPaths.register(this);
         NewsPaths.register(this);
+        FaqPaths.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -122,6 +123,9 @@ public class BackendServer {
                 type = "image/png";
             } else {
                 out = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+                if (answer instanceof String && ((String) answer).startsWith("<")) {
+                    type = "text/html; charset=utf-8";
+                }
             }
         } catch (Exception e) {
             status = 500;

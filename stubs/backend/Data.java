@@ -25,6 +25,7 @@ public class Data {
     public List<TrainDay> cancellations;
     public List<TrainDay> reschedules;
     public List<News> news;
+    public List<Faq> faq;
     public List<SeatMap> seatMaps;
     public Map<String, String> trainTypes;
     public List<FareGroup> fareGroups;
@@ -84,6 +85,10 @@ public class Data {
         @com.google.gson.annotations.SerializedName("short")
         public String shortText;
         public int daysAgo;
+    }
+
+    public static class Faq {
+        public String question, answer;
     }
 
     /** A coach type's seat map: its name and the names of its pictures (two: ICF/LHB coach or lower/upper deck). */

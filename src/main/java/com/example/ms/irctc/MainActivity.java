@@ -22,7 +22,6 @@ import com.example.ms.irctc.activity.Enable_wifi;
 import com.example.ms.irctc.activity.FindCodeActivity;
 import com.example.ms.irctc.activity.FoodOrderActivity;
 import com.example.ms.irctc.activity.OfflineRoute;
-import com.example.ms.irctc.activity.OfflineTrainDetail;
 import com.example.ms.irctc.activity.RefundCalcInput;
 import com.example.ms.irctc.activity.UpcomintTripViewMore;
 import com.example.ms.irctc.adapter.NewsAdapter;
@@ -74,7 +73,6 @@ public class MainActivity extends AppCompatActivity {
         addEntry("FAQ", new Intent(this, Activity_FAQs.class));
         addEntry("Order food", new Intent(this, FoodOrderActivity.class));
         addEntry("Offline routes", new Intent(this, OfflineRoute.class));
-        addEntry("Offline trains", new Intent(this, OfflineTrainDetail.class));
         addEntry("Station Wi-Fi", new Intent(this, Enable_wifi.class));
         ListView home_list = (ListView) findViewById(R.id.home_list);
         home_list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));

@@ -28,9 +28,6 @@ import com.example.ms.irctc.activity.FindCodeActivity;
 import com.example.ms.irctc.activity.FoodOrderActivity;
 import com.example.ms.irctc.activity.OfflineRoute;
 import com.example.ms.irctc.gcm.MyGcmListenerService;
-import com.example.ms.irctc.activity.OfflineTrainDetail;
-import com.example.ms.irctc.model.route.RouteModel;
-import com.example.ms.irctc.utils.SharedPreference;
 import com.google.android.gms.gcm.GcmListenerService;
 import com.google.gson.Gson;
 
@@ -205,7 +202,12 @@ public class NewsInfoTest extends AppTest {
     @Test
     public void faqLoadsItsPageAndOnlyBackClosesIt() throws Exception {
         Activity_FAQs faq = fromHome("FAQ", Activity_FAQs.class);
-        assertEquals("http://web-host.example/railApp/faq.php", shadowOf((WebView) faq.findViewById(R.id.faqs)).getLastLoadedUrl());
+        String url = shadowOf((WebView) faq.findViewById(R.id.faqs)).getLastLoadedUrl();
+        assertEquals(backend.url() + "/railApp/faq.php", url);
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+        for (Data.Faq f : backend.data.faq) {
+            assertTrue(page.contains("<h3>" + f.question + "</h3><p>" + f.answer + "</p>"));
+        }
         faq.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertFalse(faq.isFinishing());
         faq.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -244,19 +246,6 @@ public class NewsInfoTest extends AppTest {
         c.setDoOutput(true);
         c.getOutputStream().write(("{\"train_number\":\"" + number + "\"}").getBytes("UTF-8"));
         return new String(c.getInputStream().readAllBytes(), "UTF-8");
-    }
-
-    @Test
-    public void offlineTrainsListAndRemove() throws Exception {
-        RouteModel train = new Gson().fromJson("{\"train\":{\"number\":\"12951\",\"name\":\"MUMBAI RAJDHANI\"},"
-                + "\"route\":[{\"fullname\":\"MUMBAI CENTRAL\"},{\"fullname\":\"NEW DELHI\"}]}", RouteModel.class);
-        new SharedPreference().addOffLineTrain(RuntimeEnvironment.getApplication(), train);
-        OfflineTrainDetail offline = fromHome("Offline trains", OfflineTrainDetail.class);
-        View first = row((RecyclerView) offline.findViewById(R.id.offline_train), 0);
-        assertEquals("12951 - MUMBAI RAJDHANI\nMUMBAI CENTRAL TO NEW DELHI\n", text(first));
-        first.findViewById(R.id.btnRemove).performClick();
-        assertEquals(View.VISIBLE, offline.findViewById(R.id.relative_noOffline).getVisibility());
-        assertEquals(0, new SharedPreference().getOfflineTrain(offline).size());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.example.ms.irctc.Api.AppController;
 import com.example.ms.irctc.R;
 import com.example.ms.irctc.util.NetworkUtil;
 
@@ -51,7 +52,7 @@ public class Activity_FAQs extends AppCompatActivity {
             faq.setWebViewClient(new WebViewClientDemo());
             faq.setWebChromeClient(new WebChromeClientDemo());
             faq.getSettings().setJavaScriptEnabled(true);
-            faq.loadUrl("http://web-host.example/railApp/faq.php");
+            faq.loadUrl(AppController.backendUrl("http://web-host.example/railApp/faq.php"));
         } else {
 
             faq.setVisibility(View.GONE);

@@ -122,7 +122,9 @@ public class CancelPaths {
         }
         for (Data.Stop stop : train.stops) {
             Data.Station s = data.station(stop.code);
-            if (stop.code.equalsIgnoreCase(location.trim()) || (s != null && s.name.equalsIgnoreCase(location.trim()))) {
+            // a station picked from the app's list reads "NAME - CODE"
+            String given = location.trim().replaceFirst("^.* - ", "");
+            if (stop.code.equalsIgnoreCase(given) || (s != null && s.name.equalsIgnoreCase(given))) {
                 return true;
             }
         }

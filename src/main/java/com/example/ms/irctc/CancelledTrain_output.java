@@ -43,7 +43,7 @@ public class CancelledTrain_output extends AppCompatActivity implements DateSele
     ALLCANCELLED allcancelled;
     RecyclerView cancelled_recycler;
     RelativeLayout rel_day, rel_station, rel_tmrw, rel_today, rel_yesterday;
-    public TextView text_cancel_date, text_station_value;
+    public TextView text_cancel_date, text_cancel_station, text_station_value;
     ImageView im_today, im_yesterday;
     TextView txt_today, txt_tmrw, txt_yesterday;
     public ImageButton btnSlideNavLeft;
@@ -82,12 +82,13 @@ public class CancelledTrain_output extends AppCompatActivity implements DateSele
         height = displaymetrics.heightPixels;
         width = displaymetrics.widthPixels;
         datelist = new String[]{"Today", "Yesterday", "Tomorrow"};
-        filterName = "ALL STATIONS";
+        filterName = getIntent().getStringExtra("station");
         progressDialog = new SpotsDialog(activity, R.style.cancelled_train);
         cancelled_recycler = (RecyclerView) findViewById(R.id.cancelled_recycler);
         cancel_list_empty_view = (RelativeLayout) findViewById(R.id.train_cancel_empty_list);
         cancel_status = getIntent().getStringExtra("cancelstatus");
         text_cancel_date = (TextView) findViewById(R.id.text_cancel_date);
+        text_cancel_station = (TextView) findViewById(R.id.text_cancel_station);
         text_station_value = (TextView) findViewById(R.id.text_station_value);
         rel_day = (RelativeLayout) findViewById(R.id.rel_day);
         top_relative=(RelativeLayout)findViewById(R.id.top_relative1);
@@ -121,7 +122,7 @@ public class CancelledTrain_output extends AppCompatActivity implements DateSele
             }
         });
 
-        CHECKCANCELLEDTRAIN(current_date, "all");
+        CHECKCANCELLEDTRAIN(current_date, filterName);
 
 
     }
@@ -159,8 +160,7 @@ public class CancelledTrain_output extends AppCompatActivity implements DateSele
                             cancelled_recycler.setVisibility(View.VISIBLE);
                             Gson g = new Gson();
                             allcancelled = g.fromJson(response.toString(), ALLCANCELLED.class);
-                            if (filter_loc.equalsIgnoreCase("all")) {
-                            }
+                            text_cancel_station.setText(filter_loc.equalsIgnoreCase("all") ? "ALL STATIONS" : filter_loc);
                             // With an empty list the header and the recycler are hidden and the
                             // empty-state layout is shown instead. With entries, the reverse
                             // happens and a new adapter replaces the old one.

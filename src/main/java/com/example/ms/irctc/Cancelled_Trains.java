@@ -369,8 +369,8 @@ public class Cancelled_Trains extends AppCompatActivity implements View.OnClickL
 
         final Map<String, String> input = new HashMap<String, String>();
         input.put("particular_date",current_date);
-        // The location is fixed; only the date changes between requests.
-        input.put("location","NEW DELHI");
+        // The station typed above is the location asked for.
+        input.put("location",sourceStr);
         JSONObject CHECKTRAIN__obj = new JSONObject(input);
         Log.d("CANCELLED TRAIN INPUT",CHECKTRAIN__obj.toString());
         JsonObjectRequest CHECKTRAIN_request = null;
@@ -392,6 +392,7 @@ public class Cancelled_Trains extends AppCompatActivity implements View.OnClickL
                          i.putExtra("cancelledtrainresponse", resp.toString());
                          i.putExtra("source", "menu");
                          i.putExtra("day", text_date.getText().toString());
+                         i.putExtra("station", sourceStr);
                          startActivity(i);
                      } else {
                          Toast.makeText(Cancelled_Trains.this, getResources().getString(R.string.error_message), Toast.LENGTH_LONG).show();

@@ -58,8 +58,8 @@ public class CancelRefundTest extends AppTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Opens the station picker of the cancelled-trains list, taps the station and hands the answer back. */
-    private static void filterBy(CancelledTrain_output output, String station) throws InterruptedException {
+    /** Opens the station picker of a cancelled or rescheduled list, taps the station, hands the answer back and waits for the list of that station. */
+    private static void filterBy(Activity output, String station) throws InterruptedException {
         output.findViewById(R.id.rel_station).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(output).getNextStartedActivityForResult();
         assertEquals(100, asked.requestCode);
@@ -74,11 +74,11 @@ public class CancelRefundTest extends AppTest {
         }
         assertTrue(picker.isFinishing());
         shadowOf(output).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        idleUntil(() -> output.findViewById(R.id.cancelled_recycler).getVisibility() != View.INVISIBLE);
+        idleUntil(() -> shownText(output, R.id.text_cancel_station).equals(station));
     }
 
     @Test
-    public void cancelledTrainsOfTheDayChosenOnTheInputAndOfAnotherDay() throws Exception {
+    public void cancelledTrainsOfTheStationAndDayChosenOnTheInputAndOfAnotherDay() throws Exception {
         Cancelled_Trains input = fromHome("Cancelled trains", Cancelled_Trains.class);
         assertEquals("Today", shownText(input, R.id.text_date));
         EditText source = input.findViewById(R.id.editTrainSource);
@@ -90,13 +90,15 @@ public class CancelRefundTest extends AppTest {
 
         chooseDay(input, R.id.rel_tmrw);
         assertEquals("Tomorrow", shownText(input, R.id.text_date));
-        source.setText("NEW DELHI");
+        source.setText("KOTA JN - KOTA");
         input.findViewById(R.id.submit).performClick();
         CancelledTrain_output output = next(input, CancelledTrain_output.class);
         idleUntil(() -> shownText(output, R.id.text_station_value).length() > 0);
         assertEquals("Tomorrow", shownText(output, R.id.text_cancel_date));
+        assertEquals("KOTA JN - KOTA", shownText(output, R.id.text_cancel_station));
+        // of tomorrow's 12002 and 12951 only 12951 calls at Kota
         String list = shown(output);
-        assertTrue(list, list.contains("1 trains have been cancelled.") && list.contains("12002 - BHOPAL SHATABDI\nNEW DELHI TO BHOPAL JN"));
+        assertTrue(list, list.contains("1 trains have been cancelled. \n12951 - MUMBAI RAJDHANI\nMUMBAI CENTRAL TO NEW DELHI") && !list.contains("12002"));
 
         // another day through the date dialog: yesterday had no cancellations, today one
         output.findViewById(R.id.rel_day).performClick();
@@ -109,9 +111,10 @@ public class CancelRefundTest extends AppTest {
         assertEquals("Yesterday", shownText(output, R.id.text_cancel_date));
         assertEquals(View.VISIBLE, output.findViewById(R.id.train_cancel_empty_list).getVisibility());
         assertEquals(View.GONE, output.findViewById(R.id.cancelled_recycler).getVisibility());
+        // today the typed station still holds: 12952 and not 12301
         output.SubmitDialogDate(0);
         idleUntil(() -> shownText(output, R.id.text_station_value).startsWith("1"));
-        assertTrue(shown(output).contains("12301 - HOWRAH RAJDHANI\nHOWRAH JN TO NEW DELHI"));
+        assertTrue(shown(output).contains("12952 - NEW DELHI RAJDHANI\nNEW DELHI TO MUMBAI CENTRAL") && !shown(output).contains("12301"));
     }
 
     @Test
@@ -123,14 +126,14 @@ public class CancelRefundTest extends AppTest {
         input.findViewById(R.id.submit).performClick();
         CancelledTrain_output output = next(input, CancelledTrain_output.class);
         idleUntil(() -> shownText(output, R.id.text_station_value).length() > 0);
-        assertTrue(shown(output).contains("12002 - BHOPAL SHATABDI"));
+        assertTrue(shown(output).contains("2 trains have been cancelled. \n12002 - BHOPAL SHATABDI"));
 
         filterBy(output, "KANPUR CENTRAL");
         assertEquals("No trains have been cancelled.", shownText(output, R.id.text_station_value));
         filterBy(output, "AGRA CANTT");
         assertTrue(shown(output), shown(output).contains("1 trains have been cancelled. \n12002 - BHOPAL SHATABDI"));
         filterBy(output, "ALL STATIONS");
-        assertTrue(shown(output).contains("1 trains have been cancelled. \n12002 - BHOPAL SHATABDI"));
+        assertTrue(shown(output).contains("2 trains have been cancelled. \n12002 - BHOPAL SHATABDI"));
     }
 
     @Test
@@ -138,20 +141,21 @@ public class CancelRefundTest extends AppTest {
         RescheduledTrain_output screen = fromHome("Rescheduled trains", RescheduledTrain_output.class);
         idleUntil(() -> shownText(screen, R.id.text_station_value).length() > 0);
         String list = shown(screen);
-        assertTrue(list, list.contains("Today\nALL STATIONS\n1 train has been scheduled\n12627 - KARNATAKA EXPRESS\n"
+        assertTrue(list, list.contains("Today\nALL STATIONS\n2 train has been scheduled\n12627 - KARNATAKA EXPRESS\n"
                 + "KSR BENGALURU TO NEW DELHI\n" + day(0) + "\n21:50\n2:30 hrs late"));
 
+        // of today's 12627 and 12002 only 12627 calls at Bengaluru, and the station holds for each day chosen
+        filterBy(screen, "KSR BENGALURU");
+        assertTrue(shown(screen).contains("1 train has been scheduled\n12627 - KARNATAKA EXPRESS") && !shown(screen).contains("12002"));
         chooseDay(screen, R.id.rel_yesterday);
         idleUntil(() -> shownText(screen, R.id.text_station_value).startsWith("0"));
         assertEquals("Yesterday", shownText(screen, R.id.text_cancel_date));
         chooseDay(screen, R.id.rel_today);
         idleUntil(() -> shownText(screen, R.id.text_station_value).startsWith("1"));
+        assertEquals("KSR BENGALURU", shownText(screen, R.id.text_cancel_station));
         chooseDay(screen, R.id.rel_tmrw);
         idleUntil(() -> shownText(screen, R.id.text_station_value).startsWith("0"));
         assertEquals("Tomorrow", shownText(screen, R.id.text_cancel_date));
-
-        screen.findViewById(R.id.rel_station).performClick();
-        assertEquals(CancelledTrainSearch_Activity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         // the saved day comes back on the next opening, and it is the day requested
         RescheduledTrain_output again = start(RescheduledTrain_output.class);

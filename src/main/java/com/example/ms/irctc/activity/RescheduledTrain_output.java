@@ -62,6 +62,8 @@ public class RescheduledTrain_output extends AppCompatActivity {
     Activity activity;
     RescheduledTrainStatusAdapter rescheduledTrainStatusAdapter;
     private static final int MY_SOCKET_TIMEOUT_MS = 60000;
+    public int CANCELLED_FILTER = 100;
+    public String filterName = "all";
 
 
     @Override
@@ -181,7 +183,7 @@ public class RescheduledTrain_output extends AppCompatActivity {
                         }
                         c_year = year + "";
                         current_date = c_date + "-" + c_month + "-" + c_year;
-                        CHECKCANCELLEDTRAIN(current_date, "all");
+                        CHECKCANCELLEDTRAIN(current_date, filterName);
                         dialog.dismiss();
 
                     }
@@ -215,7 +217,7 @@ public class RescheduledTrain_output extends AppCompatActivity {
                         }
                         c_year = year + "";
                         current_date = c_date + "-" + c_month + "-" + c_year;
-                        CHECKCANCELLEDTRAIN(current_date, "all");
+                        CHECKCANCELLEDTRAIN(current_date, filterName);
                         dialog.dismiss();
 
                     }
@@ -249,7 +251,7 @@ public class RescheduledTrain_output extends AppCompatActivity {
                         }
                         c_year = year + "";
                         current_date = c_date + "-" + c_month + "-" + c_year;
-                        CHECKCANCELLEDTRAIN(current_date, "all");
+                        CHECKCANCELLEDTRAIN(current_date, filterName);
                         dialog.dismiss();
                     }
                 });
@@ -262,13 +264,13 @@ public class RescheduledTrain_output extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), CancelledTrainSearch_Activity.class);
-                startActivity(intent);
+                startActivityForResult(intent, CANCELLED_FILTER);
             }
         });
-        CHECKCANCELLEDTRAIN(current_date, "all");
+        CHECKCANCELLEDTRAIN(current_date, filterName);
     }
 
-    public void CHECKCANCELLEDTRAIN(String fiter_date, String filter_loc) {
+    public void CHECKCANCELLEDTRAIN(String fiter_date, final String filter_loc) {
         progressDialog.show();
         HashMap<String, String> header1 = new HashMap<>();
         header1.put("reschedule_particular_date", fiter_date);
@@ -286,7 +288,7 @@ public class RescheduledTrain_output extends AppCompatActivity {
                 if (response.optInt("response_code") == 200) {
                     Gson gson = new Gson();
                     allrescheduled = gson.fromJson(response.toString(), ALLRESCHEDULED.class);
-                    text_cancel_station.setText("ALL STATIONS");
+                    text_cancel_station.setText(filter_loc.equalsIgnoreCase("all") ? "ALL STATIONS" : filter_loc);
                     text_station_value.setText(allrescheduled.trains.size() + " train has been scheduled");
                     rescheduledTrainStatusAdapter = new RescheduledTrainStatusAdapter(RescheduledTrain_output.this, allrescheduled.trains);
                     rescheduled_recycler.setAdapter(rescheduledTrainStatusAdapter);
@@ -309,5 +311,18 @@ public class RescheduledTrain_output extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(request, TAG);
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The picked station is kept for the day rows' reloads; "ALL STATIONS" asks for "all".
+        if (requestCode == CANCELLED_FILTER && resultCode == RESULT_OK) {
+            filterName = data.getStringExtra("station_name");
+            if (filterName.equalsIgnoreCase("ALL STATIONS")) {
+                filterName = "all";
+            }
+            CHECKCANCELLEDTRAIN(current_date, filterName);
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 
+import com.example.ms.irctc.SampleAdd;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -156,27 +157,12 @@ public class BaseAppCompactAdActivty extends AppCompatActivity {
     }
 
     /**
-     * A {@link RecyclerView.ItemDecoration} that adds spacing around each item in the recycler
-     * view, doubled on the left and right sides.
+     * Spacing for a vertical list, as SampleAdd's: around each item, doubled on the left and right
+     * sides and above the first one.
      */
-    public static class SpacesItemDecoration extends RecyclerView.ItemDecoration {
-        private int space;
-
+    public static class SpacesItemDecoration extends SampleAdd.SpacesItemDecoration {
         public SpacesItemDecoration(int space) {
-            this.space = space;
-        }
-
-        @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            outRect.bottom = space;
-            outRect.left = space * 2;
-            outRect.right = space * 2;
-            // The first item gets a double top margin
-            if (parent.getChildLayoutPosition(view) == 0) {
-                outRect.top = space + space;
-            } else {
-                outRect.top = space;
-            }
+            super(space);
         }
     }
 

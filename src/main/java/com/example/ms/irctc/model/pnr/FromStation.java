@@ -1,15 +1,14 @@
 package com.example.ms.irctc.model.pnr;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
-public class FromStation implements Parcelable {
-    public String code;
-    public String name;
+import com.example.ms.irctc.model.STATION;
+
+/** A station of a PNR answer: a STATION (code and name) under the type PNR gives it. */
+public class FromStation extends STATION {
 
     protected FromStation(Parcel in) {
-        code = in.readString();
-        name = in.readString();
+        super(in);
     }
 
     public static final Creator<FromStation> CREATOR = new Creator<FromStation>() {
@@ -23,15 +22,4 @@ public class FromStation implements Parcelable {
             return new FromStation[size];
         }
     };
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(code);
-        parcel.writeString(name);
-    }
 }

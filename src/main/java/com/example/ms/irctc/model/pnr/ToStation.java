@@ -1,15 +1,14 @@
 package com.example.ms.irctc.model.pnr;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
-public class ToStation implements Parcelable {
-    public String code;
-    public String name;
+import com.example.ms.irctc.model.STATION;
+
+/** A station of a PNR answer: a STATION (code and name) under the type PNR gives it. */
+public class ToStation extends STATION {
 
     protected ToStation(Parcel in) {
-        code = in.readString();
-        name = in.readString();
+        super(in);
     }
 
     public static final Creator<ToStation> CREATOR = new Creator<ToStation>() {
@@ -23,15 +22,4 @@ public class ToStation implements Parcelable {
             return new ToStation[size];
         }
     };
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(code);
-        parcel.writeString(name);
-    }
 }

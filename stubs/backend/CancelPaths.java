@@ -120,10 +120,10 @@ public class CancelPaths {
         if (location == null || location.equalsIgnoreCase("all")) {
             return true;
         }
+        // a station picked from the app's list reads "NAME - CODE"
+        String given = location.trim().replaceFirst("^.* - ", "");
         for (Data.Stop stop : train.stops) {
             Data.Station s = data.station(stop.code);
-            // a station picked from the app's list reads "NAME - CODE"
-            String given = location.trim().replaceFirst("^.* - ", "");
             if (stop.code.equalsIgnoreCase(given) || (s != null && s.name.equalsIgnoreCase(given))) {
                 return true;
             }

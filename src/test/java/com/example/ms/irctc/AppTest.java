@@ -92,6 +92,19 @@ public abstract class AppTest {
         throw new AssertionError("no home entry " + label);
     }
 
+    /** Posts a JSON body to the stand-in's path after /railApp/ (e.g. "api/collection/trainroute") and returns its answer. */
+    protected String post(String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.url() + "/railApp/" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    /** The stand-in's route of a train, as the route screen is given it. */
+    protected String routeJson(String number) throws Exception {
+        return post("api/collection/trainroute", "{\"train_number\":\"" + number + "\"}");
+    }
+
     /** Picks the first suggestion for the typed text, as a tap on it does. */
     public static void pickSuggestion(AutoCompleteTextView field, String typed) throws Exception {
         idleUntil(() -> field.getAdapter() != null);

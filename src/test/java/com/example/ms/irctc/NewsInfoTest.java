@@ -227,10 +227,10 @@ public class NewsInfoTest extends AppTest {
     @Test
     public void offlineRouteOpensTheRouteSavedFromTheRouteScreen() throws Exception {
         TrainRouteOutput saved = start(TrainRouteOutput.class, new Intent(RuntimeEnvironment.getApplication(), TrainRouteOutput.class)
-                .putExtra("source", "trainroute").putExtra("train_route_response", route("12627")));
+                .putExtra("source", "trainroute").putExtra("train_route_response", routeJson("12627")));
         saved.findViewById(R.id.btnSaveOffline).performClick();
         start(TrainRouteOutput.class, new Intent(RuntimeEnvironment.getApplication(), TrainRouteOutput.class)
-                .putExtra("source", "trainroute").putExtra("train_route_response", route("12951")));
+                .putExtra("source", "trainroute").putExtra("train_route_response", routeJson("12951")));
         OfflineRoute offline = fromHome("Offline routes", OfflineRoute.class);
         View first = row((RecyclerView) offline.findViewById(R.id.offline_route), 0);
         assertEquals(text(saved.findViewById(R.id.train_number)).replace(" \n ", " - ") + "KSR BENGALURU TO NEW DELHI\n", text(first));
@@ -238,14 +238,6 @@ public class NewsInfoTest extends AppTest {
         TrainRouteOutput shown = next(offline, TrainRouteOutput.class);
         assertEquals(text(saved.findViewById(R.id.train_number)), text(shown.findViewById(R.id.train_number)));
         assertEquals(text(saved.findViewById(R.id.live_status_recycler)), text(shown.findViewById(R.id.live_status_recycler)));
-    }
-
-    /** The stand-in's route of a train, as the route screen is given it. */
-    String route(String number) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.url() + "/railApp/api/collection/trainroute").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("{\"train_number\":\"" + number + "\"}").getBytes("UTF-8"));
-        return new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
 
     @Test

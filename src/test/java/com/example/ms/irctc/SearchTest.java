@@ -30,10 +30,6 @@ import com.google.gson.JsonParser;
 
 import backend.Data;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -377,8 +373,6 @@ public class SearchTest extends AppTest {
     }
 
     private JsonObject post(String src, String dest, String date, boolean flag, int pos) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/railApp/api/collection2/trainSearchData").openConnection();
-        c.setDoOutput(true);
         JsonObject body = new JsonObject();
         body.addProperty("src", src);
         body.addProperty("dest", dest);
@@ -386,10 +380,7 @@ public class SearchTest extends AppTest {
         body.addProperty("flag", flag);
         body.addProperty("loading", true);
         body.addProperty("pos", pos);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return JsonParser.parseString(post("api/collection2/trainSearchData", body.toString())).getAsJsonObject();
     }
 
     private static List<String> trainNumbers(JsonObject page) {

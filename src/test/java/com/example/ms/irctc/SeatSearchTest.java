@@ -158,7 +158,7 @@ public class SeatSearchTest extends AppTest {
 
     @Test
     public void runStatusAsksForTheDayThenOpensThatDaysLiveStatus() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearcgSeatOutput.class).putExtra("seat_output", post("seat_availability",
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearcgSeatOutput.class).putExtra("seat_output", post("api/collection/seat_availability",
                 "{\"train_number_name\":\"12951\",\"source\":\"MMCT\",\"destination\":\"NDLS\",\"seat_class\":\"3A\",\"doj\":\"" + day(1) + "\",\"quota\":\"GN\"}"));
         SearcgSeatOutput output = start(SearcgSeatOutput.class, intent);
         output.findViewById(R.id.btnRunStatus).performClick();
@@ -172,17 +172,6 @@ public class SeatSearchTest extends AppTest {
         assertEquals(new SimpleDateFormat("yyyyMMdd", Locale.US).format(c.getTime()), live.getIntent().getStringExtra("current_date"));
         assertEquals("2 Days ago", text(live, R.id.train_date));
         assertEquals("12951", text(live, R.id.train_number));
-    }
-
-    private String routeJson(String number) throws Exception {
-        return post("trainroute", "{\"train_number\":\"" + number + "\"}");
-    }
-
-    private String post(String path, String json) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.url() + "/railApp/api/collection/" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(json.getBytes("UTF-8"));
-        return new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
 
     private static void fill(SeatSearchActivity search, String train, String source, String destination) {

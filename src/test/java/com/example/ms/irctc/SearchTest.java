@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import com.example.ms.irctc.Api.AppController;
 import com.example.ms.irctc.model.route.RouteModel;
 import com.example.ms.irctc.searchtrain.RailRaahiSearchModelContentFirst;
 import com.example.ms.irctc.searchtrain.RailRaahiSearchTrainOutput;
@@ -134,6 +135,12 @@ public class SearchTest extends AppTest {
         }
         RailRaahiSearchTrainOutput out = search("DHN", "KOTA");
         assertEquals(10, out.adapter.data.size());
+        System.setProperty(AppController.SERVER_SETTING, "http://127.0.0.1:1");
+        out.seat_availability_recycler.scrollBy(0, 600);
+        idleUntil(() -> !out.adapter.data.contains(null));
+        assertEquals(10, out.adapter.getItemCount());
+        System.setProperty(AppController.SERVER_SETTING, backend.url());
+        out.seat_availability_recycler.scrollBy(0, -600);
         out.seat_availability_recycler.scrollBy(0, 600);
         idleUntil(() -> out.adapter.data.size() == 12 && !out.adapter.data.contains(null));
         assertEquals(12, out.adapter.data.size());
@@ -154,6 +161,12 @@ public class SearchTest extends AppTest {
     public void changingTheDateReplacesTheListWithThatDaysTrains() throws Exception {
         RailRaahiSearchTrainOutput out = search("HWH", "NDLS");
         assertEquals(Arrays.asList("12301"), numbers(out));
+        System.setProperty(AppController.SERVER_SETTING, "http://127.0.0.1:1");
+        out.textDate.performClick();
+        pickDate(next("SUN"));
+        idleUntil(() -> out.progressBar.getVisibility() == View.GONE);
+        assertEquals("Filter by day", out.textDate.getText().toString());
+        System.setProperty(AppController.SERVER_SETTING, backend.url());
         out.textDate.performClick();
         pickDate(next("SUN"));
         idleUntil(() -> out.adapter.data.isEmpty());
@@ -166,6 +179,24 @@ public class SearchTest extends AppTest {
         assertEquals(format(monday), out.adapter.data.get(0).fare.GN.get(0).value.get(0).seat_data.get(0).date);
         out.findViewById(R.id.layoutTravelTime).performClick();
         assertEquals(Arrays.asList("12301"), numbers(out));
+    }
+
+    @Test
+    public void pagesAfterADayChangeAreThatDaysTrains() throws Exception {
+        for (int i = 0; i < 14; i++) {
+            addTrain("900" + (10 + i), String.format(Locale.US, "%02d:30", i), "20:00", null);
+        }
+        for (Data.Train t : backend.data.trains.subList(backend.data.trains.size() - 3, backend.data.trains.size())) {
+            t.days = Arrays.asList("SUN");
+        }
+        RailRaahiSearchTrainOutput out = search("DHN", "KOTA");
+        out.textDate.performClick();
+        pickDate(next("MON"));
+        idleUntil(() -> out.progressBar.getVisibility() == View.GONE);
+        out.seat_availability_recycler.scrollBy(0, 600);
+        idleUntil(() -> out.adapter.data.size() > 10 && !out.adapter.data.contains(null));
+        assertEquals("90020", numbers(out).get(10));
+        assertEquals(11, out.adapter.data.size());
     }
 
     @Test
@@ -237,15 +268,22 @@ public class SearchTest extends AppTest {
     @Test
     public void changingTheDestinationRefreshesTheDetailAndTheRouteOpens() throws Exception {
         RailRaahiTrainDetailOutput detail = detail("12951");
+        TextView dest = detail.findViewById(R.id.destination_name);
         detail.findViewById(R.id.change_destination_relative).performClick();
         RailRaahiChangeSourceDestination change = next(detail, RailRaahiChangeSourceDestination.class);
+        ((RecyclerView) change.findViewById(R.id.change_station)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(detail).receiveResult(change.getIntent(), shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        idleUntil(() -> "Data not Abailable".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("NEW DELHI - 08:32", dest.getText().toString());
+
+        detail.findViewById(R.id.change_destination_relative).performClick();
+        change = next(detail, RailRaahiChangeSourceDestination.class);
         RecyclerView stations = change.findViewById(R.id.change_station);
         assertEquals("change destination station", ((TextView) change.findViewById(R.id.text_train_name_number)).getText().toString());
         assertEquals("NDLS - NEW DELHI\n--\nday 2\n", text(stations.findViewHolderForAdapterPosition(3).itemView));
         stations.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTrue(change.isFinishing());
         shadowOf(detail).receiveResult(change.getIntent(), shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
-        TextView dest = detail.findViewById(R.id.destination_name);
         idleUntil(() -> dest.getText().toString().equals("KOTA JN - 03:10"));
         assertEquals("KOTA JN - 03:10", dest.getText().toString());
         assertEquals("Rs 3508", ((TextView) detail.findViewById(R.id.fare)).getText().toString());
@@ -286,6 +324,7 @@ public class SearchTest extends AppTest {
         ((TextView) route.findViewById(R.id.editTrainNameorNo)).setText("99999 - NO SUCH TRAIN");
         route.findViewById(R.id.submit).performClick();
         idleUntil(() -> route.findViewById(R.id.submit).getVisibility() == View.VISIBLE);
+        assertEquals("Retry", ((TextView) route.findViewById(R.id.submit)).getText().toString());
         assertEquals(View.GONE, route.findViewById(R.id.pb).getVisibility());
         assertNull(shadowOf(route).peekNextStartedActivity());
     }

@@ -157,6 +157,8 @@ public class RailRaahiSearchTrainOutput extends AppCompatActivity implements Rai
                             public void onErrorResponse(VolleyError error) {
                                 progressBar.setVisibility(View.GONE);
                                 AppController.getInstance().trackEvent("Search Train Status", " Search Train failure", "SEARCH TRAIN");
+                                // The list is still that of the date last searched.
+                                textDate.setText(date.equalsIgnoreCase("all") ? "Filter by day" : date);
                             }
                         });
                     }
@@ -354,8 +356,8 @@ public class RailRaahiSearchTrainOutput extends AppCompatActivity implements Rai
     }
 
     /**
-     * Requests the page after page_number with the intent's codes and date. The flag allows only
-     * one request at a time.
+     * Requests the page after page_number with the intent's codes and the date last searched. The
+     * flag allows only one request at a time.
      */
     public void LoadMore() {
         if (isDataLoadingfromServer) {
@@ -380,8 +382,14 @@ public class RailRaahiSearchTrainOutput extends AppCompatActivity implements Rai
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("Error", error.toString());
-                    // On error the flag is cleared at once and the list is not touched.
+                    // On error the flag is cleared at once, the loading row goes and the next
+                    // near-end scroll asks again.
                     RailRaahiSearchTrainOutput.this.isDataLoadingfromServer = false;
+                    if (list.contains(null)) {
+                        list.remove(list.size() - 1);
+                        adapter.notifyItemRemoved(list.size());
+                    }
+                    adapter.setLoaded();
                 }
             });
         }

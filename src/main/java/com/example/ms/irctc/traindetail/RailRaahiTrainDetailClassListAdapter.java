@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.example.ms.irctc.R;
 import com.example.ms.irctc.searchtrain.RailRaahiBaseModelFare;
+import com.example.ms.irctc.searchtrain.RailRaahiBaseModelSeatAvailability;
 
 import java.util.List;
 
@@ -55,9 +56,10 @@ public class RailRaahiTrainDetailClassListAdapter extends RecyclerView.Adapter<R
 
 
                 selected_item=position;
-                // Only seat_data entry 0 is used, and a class with empty seat_data throws here.
+                // Only seat_data entry 0 is used; a class with empty seat_data shows no status or date.
+                RailRaahiBaseModelSeatAvailability seat = fare.get(position).seat_data.isEmpty() ? null : fare.get(position).seat_data.get(0);
                 trainDetailClassAdapter.classFareUpdate(position,fare.get(position).price,fare.get(position).class_name
-                ,fare.get(position).seat_data.get(0).status,fare.get(position).seat_data.get(0).date,fare.get(position).seat_data.get(0).updated);
+                ,seat == null ? "" : seat.status,seat == null ? "" : seat.date,seat == null ? "" : seat.updated);
                 // Rebinds all rows so the old selection loses its highlight.
                 notifyDataSetChanged();
 

@@ -340,6 +340,11 @@ public class RailRaahiTrainDetailInput extends AppCompatActivity {
             public void onResponse(String response) {
                 Gson gson = new Gson();
                 railRaahiSearchTrainBaseModel = gson.fromJson(response, RailRaahiSearchTrainBaseModel.class);
+                // No entry is answered as a failed lookup.
+                if (railRaahiSearchTrainBaseModel.data.isEmpty()) {
+                    onErrorResponse(null);
+                    return;
+                }
                 // Only the first entry of the returned data is shown.
                 data = railRaahiSearchTrainBaseModel.data.get(0);
 

@@ -349,7 +349,7 @@ public class RailRaahiTrainDetailOutput extends BaseAppCompactAdActivty implemen
                 progressBar.setVisibility(View.GONE);
                 railRaahiSearchTrainBaseModel = gson.fromJson(response, RailRaahiSearchTrainBaseModel.class);
                 // Only code 201 counts as a result, and only the first train in data is shown; any
-                // other code keeps the current screen and data.
+                // other code shows the current data again, so a station just picked is put back.
                 if (railRaahiSearchTrainBaseModel.code == 201) {
                     // data is replaced here, so later date picks and station changes start from
                     // this response.
@@ -357,6 +357,7 @@ public class RailRaahiTrainDetailOutput extends BaseAppCompactAdActivty implemen
                     UpdateValue(data);
                 } else {
                     Toast.makeText(activity, "Data not Abailable", Toast.LENGTH_SHORT).show();
+                    UpdateValue(data);
                 }
             }
 
@@ -364,6 +365,7 @@ public class RailRaahiTrainDetailOutput extends BaseAppCompactAdActivty implemen
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
                 AppController.getInstance().trackEvent("New Seat Search", " New Seat Search failure", "NEW SEAT SEARCH");
+                UpdateValue(data);
             }
         });
     }

@@ -392,6 +392,7 @@ public class RailraahiTrainRouteInput extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 textprogress.setVisibility(View.GONE);
                 btn_go.setVisibility(View.VISIBLE);
+                btn_go.setText("Retry");
             }
 
 

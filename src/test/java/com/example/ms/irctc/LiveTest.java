@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
@@ -27,6 +29,8 @@ import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Live running status: the new screens from home, and the older LiveTrainStatus with its stop screen. */
@@ -87,7 +91,9 @@ public class LiveTest extends AppTest {
         assertEquals(new SimpleDateFormat("dd MMM yyyy").format(Data.day(-1).getTime()), input.current_date);
         input.findViewById(R.id.submit).performClick();
 
-        RailRaahiLiveTrainStatusOutput out = next(input, RailRaahiLiveTrainStatusOutput.class);
+        idleUntil(() -> shadowOf(input).peekNextStartedActivity() != null);
+        ActivityController<RailRaahiLiveTrainStatusOutput> shown = Robolectric.buildActivity(RailRaahiLiveTrainStatusOutput.class, shadowOf(input).getNextStartedActivity()).setup();
+        RailRaahiLiveTrainStatusOutput out = shown.get();
         idle();
         assertEquals("Train departed from VADODARA JN at 21:12", header(out));
         assertEquals("VADODARA JN", ((TextView) out.findViewById(R.id.textView)).getText().toString());
@@ -106,6 +112,16 @@ public class LiveTest extends AppTest {
         row(out, R.id.running_root_recycler, 2).findViewById(R.id.linear_parent).performClick();
         String times = text(dialog(out).getView());
         assertTrue(times, times.contains("03:10\n03:15\n") && times.contains("03:22\n03:27\n") && times.contains("5 MIN") && times.contains("12 MIN"));
+
+        // the system keeps the screen's state as a parcel when it ends the app, and builds the screen and its dialog from it
+        Bundle state = new Bundle();
+        shown.pause().saveInstanceState(state).stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle kept = parcel.readBundle(getClass().getClassLoader());
+        RailRaahiLiveTrainStatusOutput restored = Robolectric.buildActivity(RailRaahiLiveTrainStatusOutput.class, out.getIntent()).setup(kept).get();
+        assertEquals(times, text(dialog(restored).getView()));
 
         // the train checked is kept among the recent trains, and can be removed there
         RailRaahiCheckLiveTrainInput again = start(RailRaahiCheckLiveTrainInput.class);
@@ -155,6 +171,34 @@ public class LiveTest extends AppTest {
         idleUntil(() -> input.getString(R.string.error_message).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(input.getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(input).getNextStartedActivity());
+
+        // a request that fails leaves the button to try again
+        backend.stop();
+        input.findViewById(R.id.submit).performClick();
+        idleUntil(() -> input.findViewById(R.id.submit).getVisibility() == View.VISIBLE);
+        assertEquals("Retry", ((TextView) input.findViewById(R.id.submit)).getText().toString());
+        assertTrue(input.findViewById(R.id.pb).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void onlyTheCurrentStationShowsTheTrainAsTheListScrolls() throws Exception {
+        // a daily train calling at 20 stations, QB at 01:40-01:45, QC at 02:40-02:45 and so on
+        StringBuilder stops = new StringBuilder("{\"code\":\"QA\",\"dep\":\"00:10\",\"day\":1,\"km\":0,\"platform\":\"1\"}");
+        for (int i = 1; i < 20; i++) {
+            stops.append(String.format(java.util.Locale.US, ",{\"code\":\"Q%c\",\"arr\":\"%02d:40\",\"dep\":\"%02d:45\",\"day\":1,\"km\":%d,\"platform\":\"1\"}", 'A' + i, i, i, 50 * i));
+        }
+        backend.data.trains.add(new com.google.gson.Gson().fromJson("{\"number\":\"90001\",\"name\":\"TEST\",\"type\":\"SF\","
+                + "\"days\":[\"SUN\",\"MON\",\"TUE\",\"WED\",\"THU\",\"FRI\",\"SAT\"],\"stops\":[" + stops + "]}", Data.Train.class));
+        at(0, 2);
+        RailRaahiLiveTrainStatusOutput out = check(start(RailRaahiCheckLiveTrainInput.class), "90001 - TEST", 0);
+        RecyclerView list = out.findViewById(R.id.running_root_recycler);
+        list.scrollToPosition(1);
+        assertTrue(row(list, 1).findViewById(R.id.run).getVisibility() == View.VISIBLE);
+        list.scrollBy(0, 5000);
+        idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(list.getChildAt(i).findViewById(R.id.run).getVisibility() == View.GONE);
+        }
     }
 
     @Test

@@ -426,7 +426,11 @@ public class RailRaahiCheckLiveTrainInput extends AppCompatActivity implements D
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressStatus = 100;
+                progressBar.setVisibility(View.GONE);
+                textprogress.setVisibility(View.GONE);
+                btn_go.setVisibility(View.VISIBLE);
+                btn_go.setText("Retry");
             }
         });
 

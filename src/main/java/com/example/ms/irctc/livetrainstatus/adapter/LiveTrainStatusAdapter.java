@@ -152,7 +152,8 @@ public class LiveTrainStatusAdapter extends RecyclerView.Adapter<LiveTrainStatus
             holder.run.startAnimation(animation);
 
             // The train icon is made visible only on the current row, when both the first station
-            // and that row report dep. If the first station has not departed, it is hidden.
+            // and that row report dep. Every other row hides it, a recycled one included.
+            holder.run.setVisibility(View.GONE);
             if (stations.get(0).dep) {
                 if (current_position == position) {
                     if (railRaahiBaseModel2.dep) {

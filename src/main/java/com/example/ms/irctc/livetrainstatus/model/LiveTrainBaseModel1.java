@@ -45,6 +45,7 @@ public class LiveTrainBaseModel1 implements Parcelable {
         delayArr = in.readInt();
         totDistance = in.readInt();
         departAt = in.readString();
+        stations = in.createTypedArrayList(RailRaahiBaseModel2.CREATOR);
     }
 
     public static final Creator<LiveTrainBaseModel1> CREATOR = new Creator<LiveTrainBaseModel1>() {
@@ -88,5 +89,6 @@ public class LiveTrainBaseModel1 implements Parcelable {
         dest.writeInt(delayArr);
         dest.writeInt(totDistance);
         dest.writeString(departAt);
+        dest.writeTypedList(stations);
     }
 }

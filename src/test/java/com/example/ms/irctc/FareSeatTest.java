@@ -234,6 +234,41 @@ public class FareSeatTest extends AppTest {
     }
 
     @Test
+    public void seatGridColumnsKeepTheirClassWhenTheDateChanges() throws Exception {
+        backend.data.train("12951").classes = new ArrayList<>(Arrays.asList("1A", "2A", "3A", "SL", "CC", "EC"));
+        RailRaahiSeatAvailabilityInput input = start(RailRaahiSeatAvailabilityInput.class);
+        pick(input, "MMCT", "NDLS");
+        input.findViewById(R.id.submit).performClick();
+        RailRaahiSeatAvailbityOutput output = next(input, RailRaahiSeatAvailbityOutput.class);
+        RecyclerView list = shown(output);
+        assertEquals("First AC", shownCell(list, 0, 1, 0));
+        // the grid moved on to its last classes, then another date
+        ((RecyclerView) list.getChildAt(0).findViewById(R.id.seat_availability_class)).scrollBy(1000, 0);
+        output.findViewById(R.id.textDate).performClick();
+        pause();
+        Calendar week = Calendar.getInstance();
+        week.add(Calendar.DAY_OF_MONTH, 7);
+        pickDate(output, week);
+        idleUntil(() -> output.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+        pause();
+        List<String> names = Arrays.asList("Second AC", "Third AC", "Sleeper Class", "AC Chair Car", "Executive Chair Car");
+        for (int c = 2; c <= 6; c++) {
+            assertEquals(names.get(c - 2), shownCell(list, 0, c, 0));
+        }
+    }
+
+    @Test
+    public void seatTrainWithoutFaresIsListed() throws Exception {
+        backend.data.fareGroups.clear();
+        RailRaahiSeatAvailabilityInput input = start(RailRaahiSeatAvailabilityInput.class);
+        pick(input, "MMCT", "NDLS");
+        input.findViewById(R.id.submit).performClick();
+        RecyclerView list = shown(next(input, RailRaahiSeatAvailbityOutput.class));
+        pause();
+        assertTrue(text(list), text(list).startsWith("12951 - MUMBAI RAJDHANI\n"));
+    }
+
+    @Test
     public void seatRefreshAndNextDatesAskTheStandInAgain() throws Exception {
         RailRaahiSeatAvailabilityInput input = start(RailRaahiSeatAvailabilityInput.class);
         pick(input, "MMCT", "NDLS");

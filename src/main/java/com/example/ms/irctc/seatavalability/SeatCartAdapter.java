@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Outer list of a seat grid. Row 0 is a date index column, and each later row n shows the fare
- * class at value index n-1, so the row count is always one more than the class count.
+ * class at value index n-1, so the row count is one more than the class count (none without classes).
  */
 class SeatCartAdapter extends RecyclerView.Adapter<SeatCartAdapter.MyViewHolder>{
 
@@ -62,8 +62,11 @@ class SeatCartAdapter extends RecyclerView.Adapter<SeatCartAdapter.MyViewHolder>
             // its dates label every later column. value needs at least one entry when row 0 binds.
             if (position==0)
                 holder.recyclerView.setAdapter(new ChildViewAdapterIndex(value.get(position).seat_data));
-            else
+            else {
+                // A holder that showed row 0 gets its own class adapter back.
+                holder.recyclerView.setAdapter(holder.childViewAdapter);
                 holder.childViewAdapter.update(value.get(position - 1).seat_data,position-1);
+            }
 
 
     }
@@ -71,14 +74,14 @@ class SeatCartAdapter extends RecyclerView.Adapter<SeatCartAdapter.MyViewHolder>
     @Override
     public int getItemCount() {
 
-            return value.size()+1;
+            return value.isEmpty() ? 0 : value.size()+1;
 
 
     }
 
     /**
-     * Each holder starts with an empty ChildViewAdapter attached. Rows other than 0 reuse it
-     * through update instead of building a new adapter.
+     * Each holder starts with an empty ChildViewAdapter attached. Rows other than 0 set it again
+     * and reuse it through update instead of building a new adapter.
      */
     class MyViewHolder extends RecyclerView.ViewHolder{
         private RecyclerView recyclerView;

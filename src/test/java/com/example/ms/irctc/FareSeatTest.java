@@ -136,6 +136,27 @@ public class FareSeatTest extends AppTest {
     }
 
     @Test
+    public void fareRowShownForAnotherTrainStartsAtTheFirstTab() throws Exception {
+        copies("12951", 9);
+        RailraahiGetFareInput input = start(RailraahiGetFareInput.class);
+        pick(input, "MMCT", "NDLS");
+        input.findViewById(R.id.submit).performClick();
+        RailRaahiGetFareOutput output = next(input, RailRaahiGetFareOutput.class);
+        RecyclerView list = shown(output);
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.linear_child3).performClick();
+        // scrolling on shows the row's views for another train, with the first tab's fares
+        for (int i = 0; i < 100 && !(row.getParent() == list && list.getChildAdapterPosition(row) > 0); i++) {
+            list.scrollBy(0, 60);
+            idleUntil(() -> true);
+        }
+        assertTrue(list.getChildAdapterPosition(row) > 0);
+        assertTrue(text(row), text(row).contains(fares(output, 5182, 3026, 2166)));
+        assertEquals(Color.WHITE, ((TextView) row.findViewById(R.id.text1)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#9b9b9b"), ((TextView) row.findViewById(R.id.text5)).getCurrentTextColor());
+    }
+
+    @Test
     public void inputsCheckBothStationsBeforeSearching() throws Exception {
         for (Class<? extends Activity> screen : Arrays.asList(RailraahiGetFareInput.class, RailRaahiSeatAvailabilityInput.class)) {
             Activity input = start(screen);
@@ -182,10 +203,33 @@ public class FareSeatTest extends AppTest {
     }
 
     @Test
+    public void nextPageThatFailsLeavesNoLoadingRow() throws Exception {
+        copies("12951", 10);
+        List<RecyclerView> lists = new ArrayList<>();
+        for (Class<? extends Activity> screen : Arrays.asList(RailraahiGetFareInput.class, RailRaahiSeatAvailabilityInput.class)) {
+            Activity input = start(screen);
+            pick(input, "MMCT", "NDLS");
+            input.findViewById(R.id.submit).performClick();
+            Class<? extends Activity> outputScreen = screen == RailraahiGetFareInput.class ? RailRaahiGetFareOutput.class : RailRaahiSeatAvailbityOutput.class;
+            lists.add(shown(next(input, outputScreen)));
+        }
+        backend.stop();
+        for (RecyclerView list : lists) {
+            list.scrollToPosition(9);
+            // the loading row comes, and goes again once the next page has failed
+            idleUntil(() -> list.getAdapter().getItemCount() == 11);
+            idleUntil(() -> list.getAdapter().getItemCount() == 10);
+            assertEquals(10, list.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
     public void dateChangeShowsThatDatesTrainsInstead() throws Exception {
-        // the Karnataka Express leaves SBC on Mon, Wed, Fri and Sun; its copy on Tuesdays only
-        copies("12627", 1);
-        backend.data.train("90001").days = Arrays.asList("TUE");
+        // the Karnataka Express leaves SBC on Mon, Wed, Fri and Sun; its 11 copies on Tuesdays only
+        copies("12627", 11);
+        for (int i = 1; i <= 11; i++) {
+            backend.data.train(String.valueOf(90000 + i)).days = Arrays.asList("TUE");
+        }
         Calendar thursday = nextWeekday(Calendar.THURSDAY), tuesday = nextWeekday(Calendar.TUESDAY);
         for (Class<? extends Activity> screen : Arrays.asList(RailraahiGetFareInput.class, RailRaahiSeatAvailabilityInput.class)) {
             Activity input = start(screen);
@@ -194,7 +238,7 @@ public class FareSeatTest extends AppTest {
             Class<? extends Activity> outputScreen = screen == RailraahiGetFareInput.class ? RailRaahiGetFareOutput.class : RailRaahiSeatAvailbityOutput.class;
             Activity output = next(input, outputScreen);
             RecyclerView list = shown(output);
-            assertEquals(2, list.getAdapter().getItemCount());
+            assertEquals(10, list.getAdapter().getItemCount());
             // a date without trains empties the list; another date searches the same stations
             output.findViewById(R.id.textDate).performClick();
             pause();
@@ -204,9 +248,13 @@ public class FareSeatTest extends AppTest {
             output.findViewById(R.id.textDate).performClick();
             pause();
             pickDate(output, tuesday);
-            idleUntil(() -> list.getAdapter().getItemCount() == 1 && text(list).contains("COPY 1"));
-            assertEquals(1, list.getAdapter().getItemCount());
+            idleUntil(() -> list.getAdapter().getItemCount() == 10 && text(list).startsWith("90001 - COPY 1\n"));
             assertTrue(text(list), text(list).startsWith("90001 - COPY 1\n"));
+            // its next page is that date's too
+            list.scrollToPosition(9);
+            idleUntil(() -> list.getAdapter().getItemCount() > 10 && list.getAdapter().getItemViewType(list.getAdapter().getItemCount() - 1) == 0);
+            pause();
+            assertEquals(11, list.getAdapter().getItemCount());
         }
     }
 
@@ -231,6 +279,18 @@ public class FareSeatTest extends AppTest {
         assertEquals(Color.parseColor("#0DE88A"), cell(list, 0, 1, 2).getCurrentTextColor());
         assertEquals(Color.parseColor("#FE5127"), cell(list, 0, 2, 2).getCurrentTextColor());
         assertEquals(Color.parseColor("#0DE88A"), cell(list, 0, 3, 2).getCurrentTextColor());
+    }
+
+    @Test
+    public void seatDateClearedSearchesAllDates() throws Exception {
+        RailRaahiSeatAvailabilityInput input = start(RailRaahiSeatAvailabilityInput.class);
+        pick(input, "MMCT", "NDLS");
+        input.findViewById(R.id.doj).performClick();
+        pause();
+        pickDate(input, nextWeekday(Calendar.TUESDAY));
+        input.findViewById(R.id.imclear_date).performClick();
+        input.findViewById(R.id.submit).performClick();
+        assertEquals("all", next(input, RailRaahiSeatAvailbityOutput.class).getIntent().getStringExtra("date"));
     }
 
     @Test

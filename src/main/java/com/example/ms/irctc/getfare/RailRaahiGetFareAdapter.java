@@ -131,8 +131,9 @@ this.context=activity;
 
 
             Log.d("jdhiuhihkj", data.size() + "   " + position);
-            // Binding always lists the fares of the first class, GN entry 0. A class list with no
-            // entries hides the fare grid.
+            // Binding always lists the fares of the first class, GN entry 0, under tab 1. A class
+            // list with no entries hides the fare grid.
+            event1(holder);
             if (data.get(position).fare.GN.size() > 0) {
                 holder.fare_list.setVisibility(View.VISIBLE);
                 railRaahiTrainFareAdapterInside = new RailRaahiTrainFareAdapterInside(context, data.get(position).fare.GN.get(0).value);

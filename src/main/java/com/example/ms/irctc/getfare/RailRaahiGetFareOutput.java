@@ -233,7 +233,11 @@ public class RailRaahiGetFareOutput extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // The loading placeholder goes again; a new date search loads pages again.
+                if (page_number > 0) {
+                    list.remove(list.size() - 1);
+                    adapter.notifyItemRemoved(list.size());
+                }
             }
         });
     }

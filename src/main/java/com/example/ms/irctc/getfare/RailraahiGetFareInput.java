@@ -129,7 +129,7 @@ public class RailraahiGetFareInput extends AppCompatActivity {
                 public void getDateFormatforURL(String dateforUiI, String dateFormatforURL)
                 {
                     // The tag holds the date in the URL format and the text holds the display
-                    // form. Submit reads the text.
+                    // form. Submit sends the tag.
                     doj.setTag(dateFormatforURL);
                     doj.setText(dateforUiI);
                 }
@@ -238,7 +238,7 @@ public class RailraahiGetFareInput extends AppCompatActivity {
                             if (source_name.equalsIgnoreCase(destination_name)) {
                                 Toast.makeText(activity, "Source and Destination must be different", Toast.LENGTH_LONG).show();
                             } else {
-                                date_value = doj.getText().toString();
+                                date_value = doj.getTag() != null ? doj.getTag().toString() : doj.getText().toString();
                                 // While the date field still reads "Optional", the query is sent
                                 // with "all" as the date.
                                 if (date_value.equalsIgnoreCase("Optional")) {

@@ -100,7 +100,9 @@ public class RailRaahiSeatAvailabilityInput extends AppCompatActivity implements
         imclear_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                date_of_journey.setText("");
+                // Back to no chosen date, as the field starts.
+                date_of_journey.setText("Optional");
+                date_of_journey.setTag(null);
                 imclear_date.setVisibility(View.GONE);
             }
         });
@@ -173,7 +175,7 @@ public class RailRaahiSeatAvailabilityInput extends AppCompatActivity implements
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Same two-character rule; clearing the date with its icon also hides the icon.
+                // Same two-character rule; the clear icon hides itself after putting "Optional" back.
                 if (editable.length() > 1) {
                     imclear_date.setVisibility(View.VISIBLE);
                 } else
@@ -270,10 +272,9 @@ public class RailRaahiSeatAvailabilityInput extends AppCompatActivity implements
                     return;
                 }
 
-                // The value sent is the displayed text of the date field.
-                date_value = date_of_journey.getText().toString();
-                // "Optional" means no date was picked, and "all" is sent instead. An empty field,
-                // left after the clear icon, is sent as an empty string.
+                // The value sent is the URL form of the picked date kept in the tag, else the text.
+                date_value = date_of_journey.getTag() != null ? date_of_journey.getTag().toString() : date_of_journey.getText().toString();
+                // "Optional" means no date was picked (or it was cleared), and "all" is sent instead.
                 if (date_value.equalsIgnoreCase("Optional")) {
                     date_value = "all";
                 }

@@ -262,8 +262,8 @@ public class RailRaahiSeatAvailbityOutput extends AppCompatActivity implements R
     }
 
     public void LoadMore() {
-        // Uses the station codes from the intent and the date last searched. Errors are ignored, so a placeholder
-        // row added before the call stays.
+        // Uses the station codes from the intent and the date last searched. An error takes the
+        // placeholder row added before the call away again; a new date search loads pages again.
         ApiPool.getInstance().getSearchTrain(activity, sourceCode, destCode, date,true, loading, page_number, new ApiPool.ApiRequestListner() {
             @Override
             public void onResponse(String response) {
@@ -272,7 +272,10 @@ public class RailRaahiSeatAvailbityOutput extends AppCompatActivity implements R
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (page_number > 0) {
+                    list.remove(list.size() - 1);
+                    adapter.notifyItemRemoved(list.size());
+                }
             }
         });
     }

@@ -179,12 +179,12 @@ public class RailRaahiSeatAvailbityOutput extends AppCompatActivity implements R
 
     @Override
     public void updateSeatData(int pos, String date) {
-        // pos indexes the data of the most recently parsed response.
-        String train_no = railRaahiSearchTrainBaseModel.data.get(pos).train_number;
-        String source = railRaahiSearchTrainBaseModel.data.get(pos).source;
-        String dest = railRaahiSearchTrainBaseModel.data.get(pos).dest;
+        // pos is the row's position in the list.
+        String train_no = list.get(pos).train_number;
+        String source = list.get(pos).source;
+        String dest = list.get(pos).dest;
         // Only the first general quota entry is used.
-        fare=railRaahiSearchTrainBaseModel.data.get(pos).fare.GN.get(0).value;
+        fare=list.get(pos).fare.GN.get(0).value;
         // Comma-separated list of class codes of the general quota fares
         StringBuilder result = new StringBuilder();
         // Always ends with a comma, e.g. classes 1A and SL give "1A,SL,". No fares give an empty
@@ -196,13 +196,21 @@ public class RailRaahiSeatAvailbityOutput extends AppCompatActivity implements R
         UpdateData(train_no, source, dest, date, result.toString());
     }
 
-    public void UpdateData(String trainNumber, String sourceCode, String destCode, String selectedDate, String selectedClass) {
+    public void UpdateData(final String trainNumber, String sourceCode, String destCode, String selectedDate, String selectedClass) {
         progressBar.setVisibility(View.VISIBLE);
         ApiPool.getInstance().updateSaatAvailability(activity, trainNumber, sourceCode, destCode, selectedDate, selectedClass, new ApiPool.ApiRequestListner() {
             @Override
             public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
-                UpdateValue(response);
+                // The answer holds the one train asked: its fares replace that train's row, and
+                // the pages stay as they are.
+                RailRaahiSearchTrainBaseModel refreshed = new Gson().fromJson(response, RailRaahiSearchTrainBaseModel.class);
+                for (int i = 0; refreshed.code == 201 && i < list.size(); i++) {
+                    if (list.get(i) != null && list.get(i).train_number.equals(trainNumber)) {
+                        list.get(i).fare.GN = refreshed.data.get(0).fare.GN;
+                        adapter.notifyItemChanged(i);
+                    }
+                }
             }
 
             @Override

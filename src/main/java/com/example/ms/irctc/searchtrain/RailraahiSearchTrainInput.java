@@ -105,6 +105,7 @@ public class RailraahiSearchTrainInput extends AppCompatActivity implements View
                 // because the text is longer than one character. The icon must therefore be hidden
                 // after setText, not before.
                 date_of_journey.setText("Date (Optional)");
+                date_of_journey.setTag(null);
                 date_of_journey.setTextColor(Color.parseColor("#838383"));
                 imclear_date.setVisibility(View.GONE);
             }
@@ -284,10 +285,10 @@ public class RailraahiSearchTrainInput extends AppCompatActivity implements View
                     if (source_name.equalsIgnoreCase(destination_name)) {
                         Toast.makeText(activity, "Source and Destination must be different", Toast.LENGTH_LONG).show();
                     } else {
-                        date_value = date_of_journey.getText().toString();
+                        date_value = date_of_journey.getTag() != null ? date_of_journey.getTag().toString() : date_of_journey.getText().toString();
                         // The placeholder set by the clear-date button contains "Optional", so a
-                        // cleared or never-picked date is sent as "all". Any other text is sent
-                        // exactly as displayed.
+                        // cleared or never-picked date is sent as "all". A picked date is sent in
+                        // the URL form kept in the tag.
                         if (date_value.contains("Optional")) {
                             date_value="all";
                         }
@@ -375,7 +376,7 @@ public class RailraahiSearchTrainInput extends AppCompatActivity implements View
                     @Override
                     public void getDateFormatforURL(String dateforUiI, String dateFormatforURL) {
                         // The tag holds the URL-format date, while the field shows the UI format.
-                        // Submit reads the shown text.
+                        // Submit sends the tag.
                         date_of_journey.setTag(dateFormatforURL);
                         date_of_journey.setText(dateforUiI);
                         date_of_journey.setTextColor(Color.parseColor("#000000"));

@@ -14,7 +14,7 @@ import java.util.Locale;
  */
 public class MyDate {
 
-    // UI and request both "dd-MM-yyyy": screens send the shown text as well (RailraahiSearchTrainInput) and prefill it in this form (SeatSearchActivity, RefundCalcInput).
+    // UI and request both "dd-MM-yyyy": screens prefill the shown text in this form (SeatSearchActivity, RefundCalcInput).
     public static final String DATE_FORMAT = "dd-MM-yyyy";
 
     public interface DateFormatforURLListener {

@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.ms.irctc.fragement.SeatAvailabilityDialog;
+import com.example.ms.irctc.fragement.TrainFareDialog;
 import com.example.ms.irctc.model.route.RouteModel;
 import com.example.ms.irctc.utils.SharedPreference;
 import com.google.gson.Gson;
@@ -172,6 +176,41 @@ public class SeatSearchTest extends AppTest {
         assertEquals(new SimpleDateFormat("yyyyMMdd", Locale.US).format(c.getTime()), live.getIntent().getStringExtra("current_date"));
         assertEquals("2 Days ago", text(live, R.id.train_date));
         assertEquals("12951", text(live, R.id.train_number));
+    }
+
+    /** A screen that shows the seat and fare dialogs, as their callbacks ask: no screen of the app shows them. */
+    public static class DialogHost extends AppCompatActivity implements SeatAvailabilityDialog.SubmitSeatResult, TrainFareDialog.SubmitGetFareResult {
+        String answer;
+
+        @Override
+        public void submitCheckSeatResponse(String response) {
+            answer = response;
+        }
+
+        @Override
+        public void submitCheckFareResponse(String response, String doj) {
+            answer = response;
+        }
+    }
+
+    @Test
+    public void seatAndFareDialogsClosedWhileTheirRequestRunsLetTheReplyGo() throws Exception {
+        for (DialogFragment dialog : new DialogFragment[]{
+                SeatAvailabilityDialog.newInstance("12951", "MUMBAI RAJDHANI", "MMCT", "NDLS", day(1), "MUMBAI CENTRAL", "NEW DELHI"),
+                TrainFareDialog.newInstance("12951", "MUMBAI RAJDHANI", "MMCT", "NDLS", day(1), "MUMBAI CENTRAL", "NEW DELHI")}) {
+            DialogHost host = start(DialogHost.class);
+            dialog.show(host.getSupportFragmentManager(), "dialog");
+            host.getSupportFragmentManager().executePendingTransactions();
+            dialog.getView().findViewById(dialog instanceof TrainFareDialog ? R.id.done : R.id.check_availability).performClick();
+            final Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            // closed (back, or the screen turned) before the reply
+            dialog.dismiss();
+            host.getSupportFragmentManager().executePendingTransactions();
+            idleUntil(() -> !progress.isShowing());
+            assertFalse(progress.isShowing());
+            assertEquals(null, host.answer);
+        }
     }
 
     private static void fill(SeatSearchActivity search, String train, String source, String destination) {

@@ -229,6 +229,8 @@ public class SeatAvailabilityDialog extends DialogFragment implements SatelliteD
 			@Override
 			public void onResponse(JSONObject jsonObject) {
 				progressDialog.dismiss();
+				// a reply to a dialog already closed has no host to go to
+				if (!isAdded()) return;
 				// optInt gives 0 when the field is missing, so a reply without it counts as a
 				// failure.
 				int response_code = jsonObject.optInt("response_code");

@@ -259,6 +259,8 @@ public class TrainFareDialog extends DialogFragment implements SatelliteDialog.o
 			@Override
 			public void onResponse(JSONObject jsonObject) {
 				progressDialog.dismiss();
+				// a reply to a dialog already closed has no host to go to
+				if (!isAdded()) return;
 				int response_code = jsonObject.optInt("response_code");
 				Log.d("GET FARE RESPONSE", jsonObject.toString());
 				if (response_code == 200) {

@@ -181,6 +181,8 @@ public class LiveTrainStatus extends BaseAppCompactAdActivty implements LiveTrai
                 java.util.Date d2 = simpleDateFormat.parse(livetrainstatusmodel.current_station.actdep);
 
                 long diff = d2.getTime() - d1.getTime();
+                // an actual time past midnight of one scheduled before it is on the next day
+                if (diff < -12 * 60 * 60 * 1000) diff += 24 * 60 * 60 * 1000;
                 // For example, schdep 10:05 and actdep 10:20 give 900000 ms, which is 15 minutes.
                 // Zero or a negative value shows the on-time message.
                 int diffmin = (int) diff / (60 * 1000);
@@ -205,6 +207,8 @@ public class LiveTrainStatus extends BaseAppCompactAdActivty implements LiveTrai
                 java.util.Date d2 = simpleDateFormat.parse(livetrainstatusmodel.current_station.actarr);
 
                 long diff = d2.getTime() - d1.getTime();
+                // an actual time past midnight of one scheduled before it is on the next day
+                if (diff < -12 * 60 * 60 * 1000) diff += 24 * 60 * 60 * 1000;
                 int diffmin = (int) diff / (60 * 1000);
                 if (diffmin > 0) {
                     train_live_status.setTextColor(ContextCompat.getColor(LiveTrainStatus.this, R.color.cardview_light_background));

@@ -192,4 +192,28 @@ public class LiveTest extends AppTest {
         idleUntil(() -> status.getText().toString().startsWith("Train has arrived"));
         assertEquals("Train has arrived at NEW DELHI by 12" + live.getString(R.string.live_tarin6), status.getText().toString());
     }
+
+    @Test
+    public void olderLiveStatusCountsALatenessPastMidnightAsLate() throws Exception {
+        at(0, 2); // yesterday's 12951, 7 h 30 late, left MUMBAI CENTRAL (17:00) at 00:30
+        Data.Train train = backend.data.train("12951");
+        train.delayMin = 450;
+        CheckLiveTrain input = start(CheckLiveTrain.class);
+        ((TextView) input.findViewById(R.id.editTrainNameorNo)).setText("12951 - MUMBAI RAJDHANI");
+        input.SubmitDialogDate(1);
+        input.findViewById(R.id.submit).performClick();
+        LiveTrainStatus live = next(input, LiveTrainStatus.class);
+        idle();
+        TextView status = live.findViewById(R.id.train_live_status);
+        assertEquals("Train is 450 minute late and will be departed at 00:30 from MUMBAI CENTRAL", status.getText().toString());
+        String source = text(row(live, R.id.live_status_recycler, 0));
+        assertTrue(source, source.contains("450 Min") && source.contains("Delayed."));
+
+        // the run of two days ago, due at NEW DELHI at 23:50 and 30 min late, came in at 00:20
+        train.delayMin = 30;
+        train.stops.get(train.stops.size() - 1).arr = "23:50";
+        live.SubmitDialogDate(2);
+        idleUntil(() -> status.getText().toString().startsWith("Train has arrived"));
+        assertEquals("Train has arrived at NEW DELHI by 30" + live.getString(R.string.live_tarin6), status.getText().toString());
+    }
 }

@@ -133,6 +133,8 @@ public class LiveTrainStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     d2= format.parse(dataATZero.actdep);
 
                     long diff=d2.getTime()-d1.getTime();
+                    // an actual departure past midnight of one scheduled before it is on the next day
+                    if(diff < -12*60*60*1000) diff += 24*60*60*1000;
 
                     // The cast applies before the division. A same-day gap is at most 86,400,000
                     // ms, which fits in an int. For example, 10:00 scheduled and 10:25 actual give

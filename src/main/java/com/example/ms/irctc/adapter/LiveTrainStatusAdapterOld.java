@@ -81,6 +81,8 @@ public class LiveTrainStatusAdapterOld extends RecyclerView.Adapter<LiveTrainSta
                 d2= format.parse(livetrainroutes.get(0).actdep);
 
                 long diff=d2.getTime()-d1.getTime();
+                // an actual departure past midnight of one scheduled before it is on the next day
+                if(diff < -12*60*60*1000) diff += 24*60*60*1000;
 
                 // The cast happens before dividing. A same-day gap of up to 86,400,000 ms fits in
                 // an int. For example, 09:40 scheduled and 10:05 actual give 1,500,000 ms, which

@@ -119,6 +119,16 @@ public abstract class AppTest {
         }
     }
 
+    /** Holds a finger on the view past the long-press time, then lifts it, as a user's long press. */
+    public static void longPress(View view) {
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
+        long up = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, up, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** All text shown under a view, one line per TextView, for asserting what a screen shows. */
     public static String text(View view) {
         StringBuilder out = new StringBuilder();

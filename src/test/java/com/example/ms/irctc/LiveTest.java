@@ -111,6 +111,8 @@ public class LiveTest extends AppTest {
         RailRaahiCheckLiveTrainInput again = start(RailRaahiCheckLiveTrainInput.class);
         idle();
         assertTrue(text(row(again, R.id.recyclerView, 0)).contains("12951"));
+        longPress(row(again, R.id.recyclerView, 0));
+        assertEquals("", ((TextView) again.findViewById(R.id.editTrainNameorNo)).getText().toString());
         row(again, R.id.recyclerView, 0).findViewById(R.id.btnRemove).performClick();
         assertEquals(0, ((RecyclerView) again.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertTrue(again.findViewById(R.id.txtheader_below).getVisibility() == View.VISIBLE);

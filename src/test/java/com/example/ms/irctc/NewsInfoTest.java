@@ -234,6 +234,9 @@ public class NewsInfoTest extends AppTest {
         OfflineRoute offline = fromHome("Offline routes", OfflineRoute.class);
         View first = row((RecyclerView) offline.findViewById(R.id.offline_route), 0);
         assertEquals(text(saved.findViewById(R.id.train_number)).replace(" \n ", " - ") + "KSR BENGALURU TO NEW DELHI\n", text(first));
+        // a long press selects the row and opens nothing
+        longPress(first.findViewById(R.id.mainLayout));
+        assertNull(shadowOf(offline).peekNextStartedActivity());
         first.findViewById(R.id.mainLayout).performClick();
         TrainRouteOutput shown = next(offline, TrainRouteOutput.class);
         assertEquals(text(saved.findViewById(R.id.train_number)), text(shown.findViewById(R.id.train_number)));

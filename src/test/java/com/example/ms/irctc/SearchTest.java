@@ -298,6 +298,9 @@ public class SearchTest extends AppTest {
         RailraahiTrainRouteInput input = fromHome("Train route", RailraahiTrainRouteInput.class);
         RecyclerView list = input.findViewById(R.id.recyclerView);
         assertEquals("12952 - NEW DELHI RAJDHANI\nNEW DELHI TO MUMBAI CENTRAL\n", text(list));
+        longPress(list.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(View.VISIBLE, input.findViewById(R.id.submit).getVisibility());
+        assertNull(shadowOf(input).peekNextStartedActivity());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         RailRaahiTrainRouteOutput out = next(input, RailRaahiTrainRouteOutput.class);
         assertTrue(shown(out).startsWith("12952 - NEW DELHI RAJDHANI\nNDLS\nNEW DELHI\n"));

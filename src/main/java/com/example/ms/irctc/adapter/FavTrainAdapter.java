@@ -99,9 +99,9 @@ public class FavTrainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                         notifyDataSetChanged();
                     }
-                    // Returning false leaves the long press unconsumed, so lifting the finger also
-                    // runs the click listener and onItemClick.
-                    return false;
+                    // Returning true consumes the long press, so lifting the finger does not also
+                    // run the click listener and onItemClick.
+                    return true;
                 }
             });
         }

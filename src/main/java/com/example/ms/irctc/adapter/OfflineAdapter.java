@@ -94,9 +94,9 @@ public class OfflineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             offlineList.get(position).isSelected = true;
                         notifyDataSetChanged();
                     }
-                    // Returning false leaves the long press unconsumed, so releasing the finger
-                    // also fires the click listener and onItemClick.
-                    return false;
+                    // Returning true consumes the long press, so releasing the finger does not
+                    // also fire the click listener and onItemClick.
+                    return true;
                 }
             });
         }

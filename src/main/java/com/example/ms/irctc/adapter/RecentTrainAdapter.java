@@ -91,8 +91,8 @@ public class RecentTrainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
 
-            // Flips isSelected on the entry at this position and redraws all rows; returning false
-            // leaves the long press unconsumed.
+            // Flips isSelected on the entry at this position and redraws all rows; returning true
+            // consumes the long press, so no click follows it.
             myHolder.mainLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
@@ -105,7 +105,7 @@ public class RecentTrainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         notifyDataSetChanged();
                     }
-                    return false;
+                    return true;
                 }
             });
 

@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class PnrTest extends AppTest {
 
@@ -156,6 +157,14 @@ public class PnrTest extends AppTest {
         ActivitySeatmap_desc decks = start(ActivitySeatmap_desc.class,
                 new android.content.Intent(RuntimeEnvironment.getApplication(), ActivitySeatmap_desc.class).putExtra("position", 15));
         assertEquals("LOWER DECK", ((TabLayout) decks.findViewById(R.id.tabs)).getTabAt(0).getText().toString());
+    }
+
+    @Test
+    public void seatMapThatCannotBeLoadedSaysSo() throws Exception {
+        backend.stop();
+        start(ActivitySeatmap_desc.class, new android.content.Intent(RuntimeEnvironment.getApplication(), ActivitySeatmap_desc.class).putExtra("position", 0));
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

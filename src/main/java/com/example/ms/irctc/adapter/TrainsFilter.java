@@ -27,8 +27,8 @@ public class TrainsFilter extends Filter {
     @Override
     protected Filter.FilterResults performFiltering(CharSequence constraint) {
 
-        // This one list is reused on every pass, so each pass starts by emptying it.
-        filteredList.clear();
+        // Each pass fills a list of its own, so a pass still being published is not changed.
+        filteredList = new ArrayList<>();
         final Filter.FilterResults results = new Filter.FilterResults();
 
         if (constraint != null && constraint.length() != 0) {

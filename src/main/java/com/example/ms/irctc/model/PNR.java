@@ -2,6 +2,7 @@ package com.example.ms.irctc.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.example.ms.irctc.model.pnr.FromStation;
@@ -102,15 +103,15 @@ public class PNR implements Parcelable {
             return true;
         }
         if (obj == null) {
-            Log.i("obj", "true");
-            return true;
+            Log.i("obj", "false");
+            return false;
         }
         if (getClass() != obj.getClass()) {
             Log.i("getClass", "false");
             return false;
         }
         PNR other = (PNR) obj;
-        if (!pnr.contains(other.pnr)) {
+        if (!TextUtils.equals(pnr, other.pnr)) {
             Log.i("pnr", "false");
             return false;
         }

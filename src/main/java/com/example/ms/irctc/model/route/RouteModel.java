@@ -26,8 +26,8 @@ public class RouteModel {
         }
 
         else if (obj == null){
-            flag=true;
-            Log.i("obj","true");
+            flag=false;
+            Log.i("obj","false");
         }
 
         else if (getClass() != obj.getClass()){
@@ -37,7 +37,7 @@ public class RouteModel {
         else {
 
             RouteModel search = (RouteModel) obj;
-            if (!this.train.number.contains(search.train.number)){
+            if (!this.train.number.equals(search.train.number)){
                 Log.i("pnr","false");
                 flag=false;
             }

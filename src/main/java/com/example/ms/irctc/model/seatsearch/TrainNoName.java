@@ -25,8 +25,8 @@ public class TrainNoName {
         }
 
         else if (obj == null){
-            flag=true;
-            Log.i("obj","true");
+            flag=false;
+            Log.i("obj","false");
         }
 
         else if (getClass() != obj.getClass()){

@@ -149,7 +149,7 @@ public class CancelRefundTest extends AppTest {
         assertTrue(shown(screen).contains("1 train has been scheduled\n12627 - KARNATAKA EXPRESS") && !shown(screen).contains("12002"));
         chooseDay(screen, R.id.rel_yesterday);
         idleUntil(() -> shownText(screen, R.id.text_station_value).startsWith("0"));
-        assertEquals("Yesterday", shownText(screen, R.id.text_cancel_date));
+        assertEquals("Yesterday\nKSR BENGALURU\n0 train has been scheduled\n", text(screen.findViewById(android.R.id.content)));
         chooseDay(screen, R.id.rel_today);
         idleUntil(() -> shownText(screen, R.id.text_station_value).startsWith("1"));
         assertEquals("KSR BENGALURU", shownText(screen, R.id.text_cancel_station));
@@ -161,6 +161,21 @@ public class CancelRefundTest extends AppTest {
         RescheduledTrain_output again = start(RescheduledTrain_output.class);
         idleUntil(() -> shownText(again, R.id.text_station_value).length() > 0);
         assertEquals("Tomorrow\nALL STATIONS\n0 train has been scheduled\n", text(again.findViewById(android.R.id.content)));
+    }
+
+    @Test
+    public void rescheduledCopyInTheRootPackageAsksForEachDayChosen() throws Exception {
+        com.example.ms.irctc.RescheduledTrain_output copy = start(com.example.ms.irctc.RescheduledTrain_output.class);
+        idleUntil(() -> shownText(copy, R.id.text_station_value).length() > 0);
+        assertEquals("Today\nALL STATIONS\n2 train has been scheduled\n", text(copy.findViewById(android.R.id.content)));
+        chooseDay(copy, R.id.rel_yesterday);
+        idleUntil(() -> shownText(copy, R.id.text_station_value).startsWith("0"));
+        assertEquals("Yesterday\nALL STATIONS\n0 train has been scheduled\n", text(copy.findViewById(android.R.id.content)));
+
+        // the day chosen comes back on the next opening, and it is the day requested
+        com.example.ms.irctc.RescheduledTrain_output reopened = start(com.example.ms.irctc.RescheduledTrain_output.class);
+        idleUntil(() -> shownText(reopened, R.id.text_station_value).length() > 0);
+        assertEquals("Yesterday\nALL STATIONS\n0 train has been scheduled\n", text(reopened.findViewById(android.R.id.content)));
     }
 
     @Test

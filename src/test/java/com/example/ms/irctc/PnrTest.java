@@ -178,7 +178,7 @@ public class PnrTest extends AppTest {
         RecyclerView list = trips.findViewById(R.id.upcoming_trip_list);
         String screen = shown(trips);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(screen, screen.startsWith("MUMBAI RAJDHANI - 12951\nMUMBAI CENTRAL\nNEW DELHI\nArrival in MUMBAI CENTRAL\n"
+        assertTrue(screen, screen.startsWith("MUMBAI RAJDHANI - 12951\nMUMBAI CENTRAL\nNEW DELHI\nDeparts from MUMBAI CENTRAL\n"
                 + day(1, "MMM dd yyyy") + "\n17:00\n1 days to go\nCNF/B1/23\nKARNATAKA EXPRESS - 12627\nKSR BENGALURU\nBHOPAL JN\n"));
         assertTrue(screen, screen.contains("3 days to go\nWL 3\n"));
 

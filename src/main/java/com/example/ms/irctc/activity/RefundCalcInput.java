@@ -303,8 +303,9 @@ public class RefundCalcInput extends AppCompatActivity implements ClassSelection
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Network and parse errors only close the progress dialog. No message is shown.
+                // Network and parse errors close the progress dialog and give the error message.
                 progressDialog.dismiss();
+                Toast.makeText(RefundCalcInput.this, RefundCalcInput.this.getResources().getString(R.string.error_message), Toast.LENGTH_LONG).show();
 
             }
         });

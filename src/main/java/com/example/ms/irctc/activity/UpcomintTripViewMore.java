@@ -128,6 +128,7 @@ public class UpcomintTripViewMore extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(activity, getResources().getString(R.string.error_message), Toast.LENGTH_LONG).show();
             }
         });
 

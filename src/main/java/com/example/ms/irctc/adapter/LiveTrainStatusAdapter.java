@@ -143,6 +143,8 @@ public class LiveTrainStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    // without both clock times the row's own lateness is shown
+                    diffMinutes=latemin;
                 }
 
                 itemHolder.text_distance.setText("Source");

@@ -91,6 +91,8 @@ public class LiveTrainStatusAdapterOld extends RecyclerView.Adapter<LiveTrainSta
 
             } catch (ParseException e) {
                 e.printStackTrace();
+                // without both clock times the row's own lateness is shown
+                diffMinutes=latemin;
             }
 
             holder.text_distance.setText("Source");

@@ -87,7 +87,7 @@ public class UpcomingTripAdapter extends RecyclerView.Adapter<UpcomingTripAdapte
         holder.upcoming_destination_station.setText(upcomingList.get(position).end_station);
         holder.upcoming_trip_name_number.setText(upcomingList.get(position).train_name
                 + " - " + upcomingList.get(position).train_number);
-        holder.depart_from.setText("Arrival in " + upcomingList.get(position).start_station);
+        holder.depart_from.setText("Departs from " + upcomingList.get(position).start_station);
         // Zero or a negative difference shows "Today". For example, 3 shows "3 days to go".
         if (upcomingList.get(position).journey_date_diffrence > 0) {
             holder.upcoming_trip_date_difference.setText(upcomingList.get(position).journey_date_diffrence + " days to go");

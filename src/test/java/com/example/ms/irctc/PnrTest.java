@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class PnrTest extends AppTest {
 
@@ -159,6 +160,14 @@ public class PnrTest extends AppTest {
     }
 
     @Test
+    public void seatMapThatCannotBeLoadedSaysSo() throws Exception {
+        backend.stop();
+        start(ActivitySeatmap_desc.class, new android.content.Intent(RuntimeEnvironment.getApplication(), ActivitySeatmap_desc.class).putExtra("position", 0));
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void upcomingTripsListTheCheckedJourneysFromTodayOnAndOpenTheirPnr() throws Exception {
         for (String pnr : new String[]{"2109876543", "8765432109", "4512345678"}) {
             check(pnr);
@@ -169,7 +178,7 @@ public class PnrTest extends AppTest {
         RecyclerView list = trips.findViewById(R.id.upcoming_trip_list);
         String screen = shown(trips);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(screen, screen.startsWith("MUMBAI RAJDHANI - 12951\nMUMBAI CENTRAL\nNEW DELHI\nArrival in MUMBAI CENTRAL\n"
+        assertTrue(screen, screen.startsWith("MUMBAI RAJDHANI - 12951\nMUMBAI CENTRAL\nNEW DELHI\nDeparts from MUMBAI CENTRAL\n"
                 + day(1, "MMM dd yyyy") + "\n17:00\n1 days to go\nCNF/B1/23\nKARNATAKA EXPRESS - 12627\nKSR BENGALURU\nBHOPAL JN\n"));
         assertTrue(screen, screen.contains("3 days to go\nWL 3\n"));
 

@@ -148,8 +148,8 @@ public class Splash extends AppCompatActivity implements ForceUpdateDialogFragem
         params.put("device_token", token);
         params.put("device_phone_id", device_phone_id);
         Log.d("input list", new JSONObject(params).toString());
-        Log.d("input url", "http://railapp-backend.example/railApp/api/collection/getDeviceInfo/");
-        JsonObjectRequest volleyJsonObject = new JsonObjectRequest(Request.Method.POST, "http://railapp-backend.example/railApp/api/collection/getDeviceInfo/", new JSONObject(params),
+        Log.d("input url", "https://railapp-backend.example/railApp/api/collection/getDeviceInfo/");
+        JsonObjectRequest volleyJsonObject = new JsonObjectRequest(Request.Method.POST, "https://railapp-backend.example/railApp/api/collection/getDeviceInfo/", new JSONObject(params),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -189,13 +189,23 @@ public class Splash extends AppCompatActivity implements ForceUpdateDialogFragem
                                 Toast.makeText(activity, response.optString("message"), Toast.LENGTH_LONG).show();
                                 ForceUpdateDialogFragement.newInstance("", "").show(getSupportFragmentManager(), TAG);
                             }
-                            gcmToken.storeRegistrationId(token);
+                            if (!"notUpdate".equals(token)) {
+                                gcmToken.storeRegistrationId(token);
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // the server could not be reached: go on as without a network
+                if (firstTime) {
+                    editor.putBoolean("first", false);
+                    editor.commit();
+                }
+                Intent intent = new Intent(activity, firstTime ? WelcomePage_Activity.class : MainActivity.class);
+                intent.putExtra("mode", "offline");
+                startActivity(intent);
+                finishAffinity();
             }
         });
         if (!NetworkUtil.isNetworkAvailable(activity)) {

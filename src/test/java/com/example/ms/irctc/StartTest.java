@@ -48,6 +48,14 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void unreachableServerGoesOnOfflineToTheWelcomePages() throws Exception {
+        backend.stop();
+        Splash splash = start(Splash.class);
+        assertEquals("offline", next(splash, WelcomePage_Activity.class).getIntent().getStringExtra("mode"));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void versionBelowMinimumShowsForceUpdateDialogLeadingToTheStore() throws Exception {
         backend.data.minVersion = 2;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);

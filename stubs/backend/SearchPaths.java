@@ -82,7 +82,11 @@ public class SearchPaths {
                 for (int i = pos; i < found.size() && i < pos + PAGE; i++) {
                     page.add(found.get(i));
                 }
-                return answer(page.size() > 0 ? 201 : 202, found.size(), pos + page.size(), pos + page.size() < found.size(), page);
+                JsonObject answer = answer(page.size() > 0 ? 201 : 202, found.size(), pos + page.size(), pos + page.size() < found.size(), page);
+                // the older screens read the same page as "train" and the count as "total" (SEARCHTRAINMODEL)
+                answer.addProperty("total", found.size());
+                answer.add("train", page);
+                return answer;
             }
         });
         // One train between src and dest (its ends when empty) on the date (the next running date
@@ -244,14 +248,27 @@ public class SearchPaths {
         o.addProperty("stops", to - from - 1);
         o.addProperty("startDay", String.valueOf(a.day));
         o.addProperty("endDay", String.valueOf(b.day));
-        JsonArray running = new JsonArray();
+        JsonArray running = new JsonArray(), weekdays = new JsonArray();
         for (int w = 0; w < 7; w++) {
             JsonObject day = new JsonObject();
             day.addProperty("runs", t.days.contains(WEEKDAYS.get(((w + 1 - a.day) % 7 + 7) % 7)) ? "1" : "0");
             day.addProperty("day_code", WEEKDAYS.get(w));
             running.add(day);
+            JsonObject older = new JsonObject();
+            older.addProperty("day-code", WEEKDAYS.get(w));
+            older.addProperty("runs", day.get("runs").getAsString().equals("1") ? "Y" : "N");
+            weekdays.add(older);
         }
         o.add("running_days", running);
+        // the same train in the older screens' keys (SEARCHTRAINLIST)
+        o.addProperty("number", t.number);
+        o.addProperty("name", t.name);
+        o.addProperty("src_departure_time", a.dep);
+        o.addProperty("dest_arrival_time", b.arr);
+        o.addProperty("travel_time", o.get("runningTime").getAsString());
+        o.add("from", SeatSearchPaths.station(data, a.code));
+        o.add("to", SeatSearchPaths.station(data, b.code));
+        o.add("days", weekdays);
         o.add("route", route(data, t));
         String updated = "Updated " + new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.US).format(Calendar.getInstance().getTime());
         JsonArray groups = new JsonArray();

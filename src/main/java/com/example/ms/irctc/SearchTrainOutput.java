@@ -236,7 +236,10 @@ public class SearchTrainOutput extends BaseAppCompactAdActivty implements Search
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog1.dismiss();
-                satelliteDialog.dismiss();
+                // no screen here shows the satellite dialog, so there may be none to close
+                if (satelliteDialog != null) {
+                    satelliteDialog.dismiss();
+                }
             }
         });
         // Each attempt waits up to 6000 ms. Retry count and backoff are Volley's defaults.

@@ -21,11 +21,13 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.example.ms.irctc.Api.AppController;
 import com.example.ms.irctc.activity.BaseAppCompactAdActivty;
-import com.example.ms.irctc.adapter.SearchTrainAdapter;
+import com.example.ms.irctc.adapter.SeatAvaPrevAdapter;
 import com.example.ms.irctc.model.SEARCHTRAINMODEL;
 import com.example.ms.irctc.utils.MyDate;
 import com.example.ms.irctc.utils.TrainQuery;
 import com.google.gson.Gson;
+
+import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -35,12 +37,12 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Shows trains running between the two stations passed in the intent, and lets the user pick a new
  * journey date.
  */
-public class SeatAvailablityPreviewActivity extends AppCompatActivity implements SearchTrainAdapter.SearchTrainClick {
+public class SeatAvailablityPreviewActivity extends AppCompatActivity implements SeatAvaPrevAdapter.SearchTrainClick {
     private static final String TAG = SeatAvailablityPreviewActivity.class.getName();
     String source_code, destination_code, source_name, destination_name, search_train_response;
     RecyclerView live_train_recycler;
     TextView number_of_train, train_name, train_number, station_name;
-    SearchTrainAdapter searchTrainAdapter;
+    SeatAvaPrevAdapter searchTrainAdapter;
     SEARCHTRAINMODEL searchtrainmodel;
     private Activity activity;
     private TextView btnDoj;
@@ -148,6 +150,7 @@ public class SeatAvailablityPreviewActivity extends AppCompatActivity implements
         // called on them.
         train_name.setText(source_name.trim() + " to " + destination_name.trim());
         number_of_train.setText(searchtrainmodel.total + " trains are running between these two station");
+        searchTrainAdapter = new SeatAvaPrevAdapter(activity, searchtrainmodel.train, this);
         live_train_recycler.setAdapter(searchTrainAdapter);
 
     }
@@ -172,7 +175,9 @@ public class SeatAvailablityPreviewActivity extends AppCompatActivity implements
 
 
         progressBar.setVisibility(View.VISIBLE);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://railapp.example/railApp/api/collection/trainroute", null
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("train_number", train_number);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://railapp.example/railApp/api/collection/trainroute", new JSONObject(params)
                 , new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

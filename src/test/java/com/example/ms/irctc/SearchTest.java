@@ -303,6 +303,39 @@ public class SearchTest extends AppTest {
         assertTrue(shown(out).startsWith("12952 - NEW DELHI RAJDHANI\nNDLS\nNEW DELHI\n"));
     }
 
+    // ---- the older screens of the same search, which nothing starts
+
+    @Test
+    public void olderSearchListsTheTrainsAndARowAsksForThatTrainsRoute() throws Exception {
+        SeatAvailablityActivity input = start(SeatAvailablityActivity.class);
+        ((TextView) input.findViewById(R.id.editTrainSource)).setText("MUMBAI CENTRAL-MMCT");
+        ((TextView) input.findViewById(R.id.editTrainDestination)).setText("NEW DELHI-NDLS");
+        input.findViewById(R.id.submit).performClick();
+        SeatAvailablityPreviewActivity out = next(input, SeatAvailablityPreviewActivity.class);
+        settle();
+        RecyclerView list = out.findViewById(R.id.live_status_recycler);
+        assertTrue(shown(out), text(list).contains("12951\nMUMBAI RAJDHANI\n"));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idleUntil(() -> out.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void olderSearchWithAdsOutlivesARouteRequestThatFails() throws Exception {
+        String today = format(Data.day(0));
+        SearchTrainOutput out = start(SearchTrainOutput.class, new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchTrainOutput.class)
+                .putExtra("search_train_response", post("MMCT", "NDLS", today, false, 0).toString()).putExtra("dateui", today).putExtra("dateuri", today)
+                .putExtra("source_code", "MMCT").putExtra("destination_code", "NDLS").putExtra("source_name", "MUMBAI CENTRAL").putExtra("destination_name", "NEW DELHI"));
+        settle();
+        RecyclerView list = out.findViewById(R.id.live_status_recycler);
+        assertTrue(shown(out), text(list).contains("12951\nMUMBAI RAJDHANI\n"));
+        backend.stop();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(out.isFinishing());
+    }
+
     // ---- helpers
 
     private static String shown(Activity screen) {

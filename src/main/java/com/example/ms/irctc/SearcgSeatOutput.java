@@ -352,12 +352,13 @@ public class SearcgSeatOutput extends BaseAppCompactAdActivty implements DateSel
         train_number.setText(seatCheck.train_number);
         train_name.setText(seatCheck.train_name);
         train_from_to.setText(seatCheck.from.name + " to " + seatCheck.to.name);
-        train_date.setText(seatCheck.availability.get(0).date);
+        if (seatCheck.availability != null && seatCheck.availability.size() > 0)
+            train_date.setText(seatCheck.availability.get(0).date);
         station_quota.setText("Quota - " + seatCheck.quota.quota_code);
         Log.d("duhdhdd", seatCheck.from.code + " " + seatCheck.to.name);
 
         ticket_type.setText("Class " + seatCheck.trainClass.class_code);
-        if (seatCheck.availability != null || seatCheck.availability.size() > 0)
+        if (seatCheck.availability != null)
             seatAvalableAdapter.update(seatCheck.availability);
 
     }

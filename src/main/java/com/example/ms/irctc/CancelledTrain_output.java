@@ -281,4 +281,12 @@ public class CancelledTrain_output extends AppCompatActivity implements DateSele
         return current_date;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still loading goes with the screen, and so does its progress dialog.
+        AppController.getInstance().getRequestQueue().cancelAll(TAG);
+        progressDialog.dismiss();
+    }
+
 }

@@ -414,6 +414,14 @@ public class Cancelled_Trains extends AppCompatActivity implements View.OnClickL
         AppController.getInstance().addToRequestQueue(CHECKTRAIN_request,TAG);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still loading goes with the screen, so no list opens after it is left.
+        AppController.getInstance().getRequestQueue().cancelAll(TAG);
+        progressDialog.dismiss();
+    }
+
     /**
      * The TAG parameter hides the class constant and is used here only as a log prefix.
      */

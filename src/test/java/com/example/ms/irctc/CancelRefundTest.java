@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -28,7 +29,9 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -134,6 +137,29 @@ public class CancelRefundTest extends AppTest {
         assertTrue(shown(output), shown(output).contains("1 trains have been cancelled. \n12002 - BHOPAL SHATABDI"));
         filterBy(output, "ALL STATIONS");
         assertTrue(shown(output).contains("2 trains have been cancelled. \n12002 - BHOPAL SHATABDI"));
+    }
+
+    @Test
+    public void backWhileLoadingTakesNoAnswer() throws Exception {
+        Cancelled_Trains input = fromHome("Cancelled trains", Cancelled_Trains.class);
+        // back while loading, on the input and on the list: these steps do not run the main looper, so no answer comes in before
+        ActivityController<Cancelled_Trains> left = Robolectric.buildActivity(Cancelled_Trains.class, input.getIntent()).create().start().resume();
+        ((EditText) left.get().findViewById(R.id.editTrainSource)).setText("NDLS");
+        left.get().findViewById(R.id.submit).performClick();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        ((EditText) input.findViewById(R.id.editTrainSource)).setText("NDLS");
+        input.findViewById(R.id.submit).performClick();
+        idleUntil(() -> shadowOf(input).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(input).getNextStartedActivity();
+        ActivityController<CancelledTrain_output> closed = Robolectric.buildActivity(CancelledTrain_output.class, intent).create().start().resume();
+        closed.get().onBackPressed();
+        closed.pause().stop().destroy();
+        // opened again the list gets its answer; the screens left, which asked first, get none
+        CancelledTrain_output again = start(CancelledTrain_output.class, intent);
+        idleUntil(() -> shownText(again, R.id.text_station_value).length() > 0);
+        assertEquals("", shownText(closed.get(), R.id.text_station_value));
+        assertEquals(null, shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

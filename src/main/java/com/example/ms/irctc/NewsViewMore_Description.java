@@ -99,7 +99,7 @@ public class NewsViewMore_Description extends AppCompatActivity {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
 
             }
         });

@@ -105,6 +105,15 @@ public class NewsInfoTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void storyOfTheFullFeedClosesItsProgressDialogWhenTheRequestFails() throws Exception {
+        backend.stop();
+        start(NewsViewMore_Description.class);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SpotsDialog);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Delivers a push message as GCM would and returns the notification it posts. */
     Notification push(String code, String picture, String... more) throws InterruptedException {
         Intent intent = new Intent(GcmListenerService.ACTION_RECEIVE).putExtra("code", code)

@@ -117,6 +117,8 @@ public class RescheduledTrain_output extends AppCompatActivity {
 
                 /*date*/
         Calendar c = Calendar.getInstance();
+        // the saved day shown in the label is the day asked for
+        c.add(Calendar.DAY_OF_MONTH, day_value.equals("Today") ? 0 : day_value.equals("Yesterday") ? -1 : 1);
         year = c.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based (January = 0), so adding 1 gives 1 to 12.
         month = c.get(Calendar.MONTH) + 1;
@@ -247,6 +249,7 @@ public class RescheduledTrain_output extends AppCompatActivity {
                         c_year = year + "";
 
                         current_date = c_date + "-" + c_month + "-" + c_year;
+                        CHECKCANCELLEDTRAIN(current_date, "all");
 
                         dialog.dismiss();
                     }
@@ -299,7 +302,7 @@ public class RescheduledTrain_output extends AppCompatActivity {
                 startActivity(in);
             }
         });
-        // The first load uses today's date and the "all" location.
+        // The first load uses the saved day's date and the "all" location.
         CHECKCANCELLEDTRAIN(current_date, "all");
     }
 
@@ -330,7 +333,7 @@ public class RescheduledTrain_output extends AppCompatActivity {
                     // The whole response object is mapped onto ALLRESCHEDULED. The count shown
                     // below is the size of its trains list.
                     allrescheduled = gson.fromJson(jsonObject.toString(), ALLRESCHEDULED.class);
-                    text_cancel_date.setText("Today");
+                    text_cancel_date.setText(prefs.getString("day_value", "Today"));
                     text_cancel_station.setText("ALL STATIONS");
                     text_station_value.setText(allrescheduled.trains.size() + " train has been scheduled");
                 } else {

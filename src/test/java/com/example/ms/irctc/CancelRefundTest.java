@@ -190,6 +190,23 @@ public class CancelRefundTest extends AppTest {
     }
 
     @Test
+    public void olderRescheduledScreenAsksForTheDayItShows() throws Exception {
+        backend.data.reschedules.add(new com.google.gson.Gson().fromJson("{\"train\":\"12951\",\"day\":-1,\"delayMin\":30}", backend.Data.TrainDay.class));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("day_value", "Yesterday").commit();
+        com.example.ms.irctc.RescheduledTrain_output older = start(com.example.ms.irctc.RescheduledTrain_output.class);
+        idleUntil(() -> shownText(older, R.id.text_station_value).length() > 0);
+        assertEquals("Yesterday\nALL STATIONS\n1 train has been scheduled\n", text(older.findViewById(android.R.id.content)));
+        chooseDay(older, R.id.rel_today);
+        idleUntil(() -> shownText(older, R.id.text_station_value).startsWith("2"));
+        chooseDay(older, R.id.rel_yesterday);
+        idleUntil(() -> shownText(older, R.id.text_station_value).startsWith("1"));
+        assertEquals("Yesterday\nALL STATIONS\n1 train has been scheduled\n", text(older.findViewById(android.R.id.content)));
+        chooseDay(older, R.id.rel_tmrw);
+        idleUntil(() -> shownText(older, R.id.text_station_value).startsWith("0"));
+        assertEquals("Tomorrow\nALL STATIONS\n0 train has been scheduled\n", text(older.findViewById(android.R.id.content)));
+    }
+
+    @Test
     public void refundOfATicketForEachTimeOfCancelling() throws Exception {
         RefundCalcInput input = fromHome("Refund calculator", RefundCalcInput.class);
         TextView travelClass = input.findViewById(R.id.editClass);

@@ -316,11 +316,11 @@ public class SampleAdd extends AppCompatActivity implements View.OnClickListener
         } else if (position == 1) {
             day = day - 1;
         } else if (position == 2) {
-            day = day + 1;
+            day = day - 2;
         } else if (position == 3) {
-            day = day + 2;
+            day = day - 3;
         } else if (position == 4) {
-            day = day + 3;
+            day = day - 4;
         }
         // Let the lenient calendar roll the shifted day over month and year bounds
         calendar.set(Calendar.DAY_OF_MONTH, day);

@@ -135,6 +135,18 @@ public class PnrTest extends AppTest {
     }
 
     @Test
+    public void runningStatusFromTheSameScreenWithAdsCountsBackToo() throws Exception {
+        // nothing starts SampleAdd: it is given the PNR status as PnrActivity gives PnrDetail
+        SampleAdd detail = start(SampleAdd.class, new android.content.Intent(RuntimeEnvironment.getApplication(), SampleAdd.class)
+                .putExtra("pnr", post("api/collection/livepnrstatus", "{\"device_id\":\"3\",\"pnr_number\":\"4512345678\"}")));
+        detail.findViewById(R.id.btnRunStatus).performClick();
+        idleUntil(() -> detail.getSupportFragmentManager().getFragments().size() > 0);
+        android.support.v4.app.DialogFragment days = (android.support.v4.app.DialogFragment) detail.getSupportFragmentManager().getFragments().get(0);
+        tapRow((RecyclerView) days.getDialog().findViewById(R.id.date_list_recycler), 2, R.id.rel_today);
+        assertEquals(day(-2, "yyyyMMdd"), next(detail, LiveTrainStatus.class).getIntent().getStringExtra("current_date"));
+    }
+
+    @Test
     public void seatMapFromPnrDetailShowsTheCoachPictures() throws Exception {
         PnrDetail detail = check("4512345678");
         detail.findViewById(R.id.btnMenuSeatmap).performClick();

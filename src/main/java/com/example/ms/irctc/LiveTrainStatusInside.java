@@ -196,7 +196,12 @@ public class LiveTrainStatusInside extends AppCompatActivity {
                                 text_expected_arrival.setText(livetrainstatusmodel.route.get(position).actarr);
                                 text_expected_departure.setText(livetrainstatusmodel.route.get(position).actdep);
                                 text_delay_time.setText(livetrainstatusmodel.route.get(position).latemin + " " + "Min.");
-
+                                // rows an earlier load without delay hid
+                                re4.setVisibility(View.VISIBLE);
+                                re5.setVisibility(View.VISIBLE);
+                                re6.setVisibility(View.VISIBLE);
+                                view1.setVisibility(View.VISIBLE);
+                                view2.setVisibility(View.VISIBLE);
 
                             } else {
                                 text_schedule_arrival.setText(livetrainstatusmodel.route.get(position).scharr);

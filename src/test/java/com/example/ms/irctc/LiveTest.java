@@ -192,4 +192,24 @@ public class LiveTest extends AppTest {
         idleUntil(() -> status.getText().toString().startsWith("Train has arrived"));
         assertEquals("Train has arrived at NEW DELHI by 12" + live.getString(R.string.live_tarin6), status.getText().toString());
     }
+
+    @Test
+    public void aStopOnTimeRefreshedShowsTheDelaySince() throws Exception {
+        at(0, 2);
+        backend.data.train("12951").delayMin = 0;
+        CheckLiveTrain input = start(CheckLiveTrain.class);
+        ((TextView) input.findViewById(R.id.editTrainNameorNo)).setText("12951 - MUMBAI RAJDHANI");
+        input.SubmitDialogDate(1);
+        input.findViewById(R.id.submit).performClick();
+        LiveTrainStatus live = next(input, LiveTrainStatus.class);
+        row(live, R.id.live_status_recycler, 2).findViewById(R.id.mainLayout).performClick();
+        LiveTrainStatusInside stop = next(live, LiveTrainStatusInside.class);
+        assertFalse(text(stop.getWindow().getDecorView()).contains("Min."));
+        // the train has lost 20 minutes since
+        backend.data.train("12951").delayMin = 20;
+        stop.findViewById(R.id.refresh).performClick();
+        idleUntil(() -> text(stop.getWindow().getDecorView()).contains("20 Min."));
+        String times = text(stop.getWindow().getDecorView());
+        assertTrue(times, times.contains("03:30") && times.contains("03:35") && times.contains("20 Min."));
+    }
 }

@@ -152,8 +152,13 @@ public class Helpline_no extends AppCompatActivity implements Helplineno_adapter
         // Position 5 ("SMS to 58888") cannot be dialled, so it opens an SMS composer instead.
         if(position==5){
             Intent intentsms = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:58888"));
-            intentsms.putExtra("sms_body", "Test text...");
-            startActivity(intentsms);
+            // the code names no message for the service, so no placeholder text is prefilled
+            intentsms.putExtra("sms_body", "");
+            try{
+                startActivity(intentsms);
+            }catch (ActivityNotFoundException e){
+                Toast.makeText(getApplicationContext(),"insert sim",Toast.LENGTH_LONG).show();
+            }
         }else if(position==1){
             final Dialog dialog = new Dialog(context,
                     android.R.style.Theme_Light);

@@ -198,6 +198,7 @@ public class NewsInfoTest extends AppTest {
         row(important, 5).findViewById(R.id.call).performClick();
         Intent sms = shadowOf(helplines).getNextStartedActivity();
         assertEquals("sms:58888", sms.getData().toString());
+        assertEquals("", sms.getStringExtra("sms_body"));
 
         row(important, 1).findViewById(R.id.call).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_no2).performClick();

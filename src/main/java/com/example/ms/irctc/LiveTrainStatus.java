@@ -362,7 +362,7 @@ public class LiveTrainStatus extends BaseAppCompactAdActivty implements LiveTrai
         date_final_value = datelist[position];
         if (NetworkUtil.isNetworkAvailable(activity)) {
             String tr_number =livetrainstatusmodel.train_number;
-            String trname =livetrainstatusmodel.train_number;
+            String trname =train_name_detail;
             CHECKLIVETRAIN(tr_number, current_date, trname, position);
         } else {
 
@@ -418,7 +418,7 @@ public class LiveTrainStatus extends BaseAppCompactAdActivty implements LiveTrai
 
         if (NetworkUtil.isNetworkAvailable(activity)) {
             String tr_number = livetrainstatusmodel.train_number;
-            String trname = livetrainstatusmodel.train_number;
+            String trname = train_name_detail;
 
             CHECKLIVETRAIN(tr_number, current_date, trname, pos);
         } else {

@@ -144,6 +144,20 @@ public class SeatSearchTest extends AppTest {
     }
 
     @Test
+    public void aTrainWithNoDatesAheadOpensWithNoRows() throws Exception {
+        // the train runs on no day ahead, so the seats answer holds no dates
+        backend.data.train("12951").days.clear();
+        SeatSearchActivity search = start(SeatSearchActivity.class);
+        fill(search, "12951 - MUMBAI RAJDHANI", "MUMBAI CENTRAL - MMCT", "NEW DELHI - NDLS");
+        search.findViewById(R.id.editClass).performClick();
+        pick(search, "ClassFragement", 1);
+        search.findViewById(R.id.submit).performClick();
+        SearcgSeatOutput output = next(search, SearcgSeatOutput.class);
+        assertTrue(text(output.getWindow().getDecorView()).contains("Class 3A\nQuota - GN\n"));
+        assertEquals(0, output.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
     public void offlineRouteOpensTheSavedRouteNotTheFavourite() throws Exception {
         SharedPreference preference = new SharedPreference();
         preference.addFavorite(RuntimeEnvironment.getApplication(), new Gson().fromJson(routeJson("12002"), RouteModel.class));

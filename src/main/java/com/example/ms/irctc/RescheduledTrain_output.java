@@ -117,6 +117,7 @@ public class RescheduledTrain_output extends AppCompatActivity {
 
                 /*date*/
         Calendar c = Calendar.getInstance();
+        // the saved day shown in the label is the day asked for
         c.add(Calendar.DAY_OF_MONTH, day_value.equals("Today") ? 0 : day_value.equals("Yesterday") ? -1 : 1);
         year = c.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based (January = 0), so adding 1 gives 1 to 12.

@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -28,7 +29,9 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +140,29 @@ public class CancelRefundTest extends AppTest {
     }
 
     @Test
+    public void backWhileLoadingTakesNoAnswer() throws Exception {
+        Cancelled_Trains input = fromHome("Cancelled trains", Cancelled_Trains.class);
+        // back while loading, on the input and on the list: these steps do not run the main looper, so no answer comes in before
+        ActivityController<Cancelled_Trains> left = Robolectric.buildActivity(Cancelled_Trains.class, input.getIntent()).create().start().resume();
+        ((EditText) left.get().findViewById(R.id.editTrainSource)).setText("NDLS");
+        left.get().findViewById(R.id.submit).performClick();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        ((EditText) input.findViewById(R.id.editTrainSource)).setText("NDLS");
+        input.findViewById(R.id.submit).performClick();
+        idleUntil(() -> shadowOf(input).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(input).getNextStartedActivity();
+        ActivityController<CancelledTrain_output> closed = Robolectric.buildActivity(CancelledTrain_output.class, intent).create().start().resume();
+        closed.get().onBackPressed();
+        closed.pause().stop().destroy();
+        // opened again the list gets its answer; the screens left, which asked first, get none
+        CancelledTrain_output again = start(CancelledTrain_output.class, intent);
+        idleUntil(() -> shownText(again, R.id.text_station_value).length() > 0);
+        assertEquals("", shownText(closed.get(), R.id.text_station_value));
+        assertEquals(null, shadowOf(left.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void rescheduledTrainsWithNewTimeForEachDayChosen() throws Exception {
         RescheduledTrain_output screen = fromHome("Rescheduled trains", RescheduledTrain_output.class);
         idleUntil(() -> shownText(screen, R.id.text_station_value).length() > 0);
@@ -164,18 +190,20 @@ public class CancelRefundTest extends AppTest {
     }
 
     @Test
-    public void rescheduledCopyInTheRootPackageAsksForEachDayChosen() throws Exception {
-        com.example.ms.irctc.RescheduledTrain_output copy = start(com.example.ms.irctc.RescheduledTrain_output.class);
-        idleUntil(() -> shownText(copy, R.id.text_station_value).length() > 0);
-        assertEquals("Today\nALL STATIONS\n2 train has been scheduled\n", text(copy.findViewById(android.R.id.content)));
-        chooseDay(copy, R.id.rel_yesterday);
-        idleUntil(() -> shownText(copy, R.id.text_station_value).startsWith("0"));
-        assertEquals("Yesterday\nALL STATIONS\n0 train has been scheduled\n", text(copy.findViewById(android.R.id.content)));
-
-        // the day chosen comes back on the next opening, and it is the day requested
-        com.example.ms.irctc.RescheduledTrain_output reopened = start(com.example.ms.irctc.RescheduledTrain_output.class);
-        idleUntil(() -> shownText(reopened, R.id.text_station_value).length() > 0);
-        assertEquals("Yesterday\nALL STATIONS\n0 train has been scheduled\n", text(reopened.findViewById(android.R.id.content)));
+    public void olderRescheduledScreenAsksForTheDayItShows() throws Exception {
+        backend.data.reschedules.add(new com.google.gson.Gson().fromJson("{\"train\":\"12951\",\"day\":-1,\"delayMin\":30}", backend.Data.TrainDay.class));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("day_value", "Yesterday").commit();
+        com.example.ms.irctc.RescheduledTrain_output older = start(com.example.ms.irctc.RescheduledTrain_output.class);
+        idleUntil(() -> shownText(older, R.id.text_station_value).length() > 0);
+        assertEquals("Yesterday\nALL STATIONS\n1 train has been scheduled\n", text(older.findViewById(android.R.id.content)));
+        chooseDay(older, R.id.rel_today);
+        idleUntil(() -> shownText(older, R.id.text_station_value).startsWith("2"));
+        chooseDay(older, R.id.rel_yesterday);
+        idleUntil(() -> shownText(older, R.id.text_station_value).startsWith("1"));
+        assertEquals("Yesterday\nALL STATIONS\n1 train has been scheduled\n", text(older.findViewById(android.R.id.content)));
+        chooseDay(older, R.id.rel_tmrw);
+        idleUntil(() -> shownText(older, R.id.text_station_value).startsWith("0"));
+        assertEquals("Tomorrow\nALL STATIONS\n0 train has been scheduled\n", text(older.findViewById(android.R.id.content)));
     }
 
     @Test

@@ -105,6 +105,15 @@ public class NewsInfoTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void storyOfTheFullFeedClosesItsProgressDialogWhenTheRequestFails() throws Exception {
+        backend.stop();
+        start(NewsViewMore_Description.class);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SpotsDialog);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Delivers a push message as GCM would and returns the notification it posts. */
     Notification push(String code, String picture, String... more) throws InterruptedException {
         Intent intent = new Intent(GcmListenerService.ACTION_RECEIVE).putExtra("code", code)
@@ -189,6 +198,7 @@ public class NewsInfoTest extends AppTest {
         row(important, 5).findViewById(R.id.call).performClick();
         Intent sms = shadowOf(helplines).getNextStartedActivity();
         assertEquals("sms:58888", sms.getData().toString());
+        assertEquals("", sms.getStringExtra("sms_body"));
 
         row(important, 1).findViewById(R.id.call).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_no2).performClick();

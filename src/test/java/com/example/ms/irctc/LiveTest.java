@@ -218,11 +218,7 @@ public class LiveTest extends AppTest {
     @Test
     public void olderLiveStatusShowsDelaysChangesDayAndOpensAStop() throws Exception {
         at(0, 2);
-        CheckLiveTrain input = start(CheckLiveTrain.class);
-        ((TextView) input.findViewById(R.id.editTrainNameorNo)).setText("12951 - MUMBAI RAJDHANI");
-        input.SubmitDialogDate(1);
-        input.findViewById(R.id.submit).performClick();
-        LiveTrainStatus live = next(input, LiveTrainStatus.class);
+        LiveTrainStatus live = olderLive();
         idle();
         TextView status = live.findViewById(R.id.train_live_status);
         assertEquals("Train departed from   VADODARA JN(BRC) and is running late by  12  minutes.", status.getText().toString());
@@ -244,11 +240,7 @@ public class LiveTest extends AppTest {
         at(0, 2); // yesterday's 12951, 7 h 30 late, left MUMBAI CENTRAL (17:00) at 00:30
         Data.Train train = backend.data.train("12951");
         train.delayMin = 450;
-        CheckLiveTrain input = start(CheckLiveTrain.class);
-        ((TextView) input.findViewById(R.id.editTrainNameorNo)).setText("12951 - MUMBAI RAJDHANI");
-        input.SubmitDialogDate(1);
-        input.findViewById(R.id.submit).performClick();
-        LiveTrainStatus live = next(input, LiveTrainStatus.class);
+        LiveTrainStatus live = olderLive();
         idle();
         TextView status = live.findViewById(R.id.train_live_status);
         assertEquals("Train is 450 minute late and will be departed at 00:30 from MUMBAI CENTRAL", status.getText().toString());
@@ -267,11 +259,7 @@ public class LiveTest extends AppTest {
     public void aStopOnTimeRefreshedShowsTheDelaySince() throws Exception {
         at(0, 2);
         backend.data.train("12951").delayMin = 0;
-        CheckLiveTrain input = start(CheckLiveTrain.class);
-        ((TextView) input.findViewById(R.id.editTrainNameorNo)).setText("12951 - MUMBAI RAJDHANI");
-        input.SubmitDialogDate(1);
-        input.findViewById(R.id.submit).performClick();
-        LiveTrainStatus live = next(input, LiveTrainStatus.class);
+        LiveTrainStatus live = olderLive();
         row(live, R.id.live_status_recycler, 2).findViewById(R.id.mainLayout).performClick();
         LiveTrainStatusInside stop = next(live, LiveTrainStatusInside.class);
         assertFalse(text(stop.getWindow().getDecorView()).contains("Min."));
@@ -281,5 +269,14 @@ public class LiveTest extends AppTest {
         idleUntil(() -> text(stop.getWindow().getDecorView()).contains("20 Min."));
         String times = text(stop.getWindow().getDecorView());
         assertTrue(times, times.contains("03:30") && times.contains("03:35") && times.contains("20 Min."));
+    }
+
+    /** The older live status of 12951 on yesterday's run, checked from CheckLiveTrain. */
+    private static LiveTrainStatus olderLive() throws Exception {
+        CheckLiveTrain input = start(CheckLiveTrain.class);
+        ((TextView) input.findViewById(R.id.editTrainNameorNo)).setText("12951 - MUMBAI RAJDHANI");
+        input.SubmitDialogDate(1);
+        input.findViewById(R.id.submit).performClick();
+        return next(input, LiveTrainStatus.class);
     }
 }

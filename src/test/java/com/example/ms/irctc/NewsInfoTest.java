@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -32,6 +33,8 @@ import com.google.android.gms.gcm.GcmListenerService;
 import com.google.gson.Gson;
 
 import backend.Data;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -97,21 +100,14 @@ public class NewsInfoTest extends AppTest {
     }
 
     @Test
-    public void viewMoreClosesItsProgressDialogWhenTheRequestFails() throws Exception {
+    public void viewMoreAndItsStoryCloseTheirProgressDialogWhenTheRequestFails() throws Exception {
         backend.stop();
-        start(News_Viewmore.class);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof SpotsDialog);
-        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void storyOfTheFullFeedClosesItsProgressDialogWhenTheRequestFails() throws Exception {
-        backend.stop();
-        start(NewsViewMore_Description.class);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof SpotsDialog);
-        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (Class<? extends Activity> screen : Arrays.asList(News_Viewmore.class, NewsViewMore_Description.class)) {
+            start(screen);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof SpotsDialog);
+            idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(screen.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     /** Delivers a push message as GCM would and returns the notification it posts. */

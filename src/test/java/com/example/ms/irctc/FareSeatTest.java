@@ -46,6 +46,14 @@ public class FareSeatTest extends AppTest {
         dest.setText(b);
     }
 
+    /** Searches MMCT to NDLS from the given input screen and returns the screen it opens. */
+    private static <T extends Activity> T search(Class<? extends Activity> inputScreen, Class<T> outputScreen) throws InterruptedException {
+        Activity input = start(inputScreen);
+        pick(input, "MMCT", "NDLS");
+        input.findViewById(R.id.submit).performClick();
+        return next(input, outputScreen);
+    }
+
     private static String suggestion(AutoCompleteTextView field, String code) {
         ListAdapter adapter = field.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -138,10 +146,7 @@ public class FareSeatTest extends AppTest {
     @Test
     public void fareRowShownForAnotherTrainStartsAtTheFirstTab() throws Exception {
         copies("12951", 9);
-        RailraahiGetFareInput input = start(RailraahiGetFareInput.class);
-        pick(input, "MMCT", "NDLS");
-        input.findViewById(R.id.submit).performClick();
-        RailRaahiGetFareOutput output = next(input, RailRaahiGetFareOutput.class);
+        RailRaahiGetFareOutput output = search(RailraahiGetFareInput.class, RailRaahiGetFareOutput.class);
         RecyclerView list = shown(output);
         View row = list.getChildAt(0);
         row.findViewById(R.id.linear_child3).performClick();
@@ -184,10 +189,7 @@ public class FareSeatTest extends AppTest {
     @Test
     public void farePagesUntilTheLastPageThenAsksNoMore() throws Exception {
         copies("12951", 10);
-        RailraahiGetFareInput input = start(RailraahiGetFareInput.class);
-        pick(input, "MMCT", "NDLS");
-        input.findViewById(R.id.submit).performClick();
-        RailRaahiGetFareOutput output = next(input, RailRaahiGetFareOutput.class);
+        RailRaahiGetFareOutput output = search(RailraahiGetFareInput.class, RailRaahiGetFareOutput.class);
         RecyclerView list = shown(output);
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollToPosition(9);
@@ -207,11 +209,8 @@ public class FareSeatTest extends AppTest {
         copies("12951", 10);
         List<RecyclerView> lists = new ArrayList<>();
         for (Class<? extends Activity> screen : Arrays.asList(RailraahiGetFareInput.class, RailRaahiSeatAvailabilityInput.class)) {
-            Activity input = start(screen);
-            pick(input, "MMCT", "NDLS");
-            input.findViewById(R.id.submit).performClick();
             Class<? extends Activity> outputScreen = screen == RailraahiGetFareInput.class ? RailRaahiGetFareOutput.class : RailRaahiSeatAvailbityOutput.class;
-            lists.add(shown(next(input, outputScreen)));
+            lists.add(shown(search(screen, outputScreen)));
         }
         backend.stop();
         for (RecyclerView list : lists) {
@@ -296,10 +295,7 @@ public class FareSeatTest extends AppTest {
     @Test
     public void seatGridColumnsKeepTheirClassWhenTheDateChanges() throws Exception {
         backend.data.train("12951").classes = new ArrayList<>(Arrays.asList("1A", "2A", "3A", "SL", "CC", "EC"));
-        RailRaahiSeatAvailabilityInput input = start(RailRaahiSeatAvailabilityInput.class);
-        pick(input, "MMCT", "NDLS");
-        input.findViewById(R.id.submit).performClick();
-        RailRaahiSeatAvailbityOutput output = next(input, RailRaahiSeatAvailbityOutput.class);
+        RailRaahiSeatAvailbityOutput output = search(RailRaahiSeatAvailabilityInput.class, RailRaahiSeatAvailbityOutput.class);
         RecyclerView list = shown(output);
         assertEquals("First AC", shownCell(list, 0, 1, 0));
         // the grid moved on to its last classes, then another date
@@ -320,20 +316,14 @@ public class FareSeatTest extends AppTest {
     @Test
     public void seatTrainWithoutFaresIsListed() throws Exception {
         backend.data.fareGroups.clear();
-        RailRaahiSeatAvailabilityInput input = start(RailRaahiSeatAvailabilityInput.class);
-        pick(input, "MMCT", "NDLS");
-        input.findViewById(R.id.submit).performClick();
-        RecyclerView list = shown(next(input, RailRaahiSeatAvailbityOutput.class));
+        RecyclerView list = shown(search(RailRaahiSeatAvailabilityInput.class, RailRaahiSeatAvailbityOutput.class));
         pause();
         assertTrue(text(list), text(list).startsWith("12951 - MUMBAI RAJDHANI\n"));
     }
 
     @Test
     public void seatRefreshAndNextDatesAskTheStandInAgain() throws Exception {
-        RailRaahiSeatAvailabilityInput input = start(RailRaahiSeatAvailabilityInput.class);
-        pick(input, "MMCT", "NDLS");
-        input.findViewById(R.id.submit).performClick();
-        RailRaahiSeatAvailbityOutput output = next(input, RailRaahiSeatAvailbityOutput.class);
+        RailRaahiSeatAvailbityOutput output = search(RailRaahiSeatAvailabilityInput.class, RailRaahiSeatAvailbityOutput.class);
         RecyclerView list = shown(output);
         assertEquals("RAC 2", shownCell(list, 0, 3, 2));
         // two more bookings tomorrow in 3A: from RAC 2 to the waiting list
@@ -357,10 +347,7 @@ public class FareSeatTest extends AppTest {
 
     @Test
     public void seatRefreshThatFailsLeavesTheScreenReadyForTheNext() throws Exception {
-        RailRaahiSeatAvailabilityInput input = start(RailRaahiSeatAvailabilityInput.class);
-        pick(input, "MMCT", "NDLS");
-        input.findViewById(R.id.submit).performClick();
-        RailRaahiSeatAvailbityOutput output = next(input, RailRaahiSeatAvailbityOutput.class);
+        RailRaahiSeatAvailbityOutput output = search(RailRaahiSeatAvailabilityInput.class, RailRaahiSeatAvailbityOutput.class);
         View row = shown(output).getChildAt(0);
         View progress = output.findViewById(R.id.progress);
         // the train no longer has the classes asked: the stand-in answers code 202
@@ -380,10 +367,7 @@ public class FareSeatTest extends AppTest {
     @Test
     public void seatRowsKeepTheirOwnTrainsDatesAfterOneIsMovedOn() throws Exception {
         copies("12951", 10);
-        RailRaahiSeatAvailabilityInput input = start(RailRaahiSeatAvailabilityInput.class);
-        pick(input, "MMCT", "NDLS");
-        input.findViewById(R.id.submit).performClick();
-        RailRaahiSeatAvailbityOutput output = next(input, RailRaahiSeatAvailbityOutput.class);
+        RailRaahiSeatAvailbityOutput output = search(RailRaahiSeatAvailabilityInput.class, RailRaahiSeatAvailbityOutput.class);
         RecyclerView list = shown(output);
         String today = shownCell(list, 0, 0, 1);
         list.getChildAt(0).findViewById(R.id.btnNext).performClick();

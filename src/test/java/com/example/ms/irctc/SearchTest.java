@@ -138,6 +138,8 @@ public class SearchTest extends AppTest {
         assertEquals(10, out.adapter.data.size());
         System.setProperty(AppController.SERVER_SETTING, "http://127.0.0.1:1");
         out.seat_availability_recycler.scrollBy(0, 600);
+        // the loading row is added through a post; the wait starts once it is there
+        shadowOf(Looper.getMainLooper()).idle();
         idleUntil(() -> !out.adapter.data.contains(null));
         assertEquals(10, out.adapter.getItemCount());
         System.setProperty(AppController.SERVER_SETTING, backend.url());

@@ -49,6 +49,8 @@ public abstract class AppTest {
     /** Volley works on its own threads and posts results to the main looper: idle it until done. */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        // what a click or scroll has posted (a dialog's listener, a loading row) runs before the first check
+        shadowOf(Looper.getMainLooper()).idle();
         while (!done.getAsBoolean() && System.nanoTime() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

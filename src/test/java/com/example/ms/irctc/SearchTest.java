@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -138,8 +137,6 @@ public class SearchTest extends AppTest {
         assertEquals(10, out.adapter.data.size());
         System.setProperty(AppController.SERVER_SETTING, "http://127.0.0.1:1");
         out.seat_availability_recycler.scrollBy(0, 600);
-        // the loading row is added through a post; the wait starts once it is there
-        shadowOf(Looper.getMainLooper()).idle();
         idleUntil(() -> !out.adapter.data.contains(null));
         assertEquals(10, out.adapter.getItemCount());
         System.setProperty(AppController.SERVER_SETTING, backend.url());
@@ -412,8 +409,6 @@ public class SearchTest extends AppTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // the dialog hands the click to its listener through the main looper
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first day from tomorrow on with that weekday. */

@@ -100,6 +100,7 @@ public class NewsViewMore_Description extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(NewsViewMore_Description.this, getResources().getString(R.string.error_message), Toast.LENGTH_LONG).show();
 
             }
         });

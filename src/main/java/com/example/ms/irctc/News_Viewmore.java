@@ -113,6 +113,7 @@ public class News_Viewmore extends BaseAppCompactAdActivty {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(News_Viewmore.this, getResources().getString(R.string.error_message), Toast.LENGTH_LONG).show();
 
             }
         });

@@ -307,6 +307,7 @@ public class PnrActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 textprogress.setVisibility(View.GONE);
                 btn_go.setVisibility(View.VISIBLE);
+                Toast.makeText(activity, getResources().getString(R.string.error_message), Toast.LENGTH_LONG).show();
             }
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(

@@ -17,6 +17,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.example.ms.irctc.Api.AppController;
 import com.example.ms.irctc.getfare.RailRaahiGetFareOutput;
 import com.example.ms.irctc.getfare.RailraahiGetFareInput;
 import com.example.ms.irctc.seatavalability.RailRaahiSeatAvailabilityInput;
@@ -205,20 +206,30 @@ public class FareSeatTest extends AppTest {
     }
 
     @Test
-    public void nextPageThatFailsLeavesNoLoadingRow() throws Exception {
-        copies("12951", 10);
+    public void nextPageThatFailsLeavesNoLoadingRowSaysSoAndTheNextScrollAsksAgain() throws Exception {
+        copies("12951", 11);
         List<RecyclerView> lists = new ArrayList<>();
         for (Class<? extends Activity> screen : Arrays.asList(RailraahiGetFareInput.class, RailRaahiSeatAvailabilityInput.class)) {
             Class<? extends Activity> outputScreen = screen == RailraahiGetFareInput.class ? RailRaahiGetFareOutput.class : RailRaahiSeatAvailbityOutput.class;
             lists.add(shown(search(screen, outputScreen)));
         }
-        backend.stop();
+        System.setProperty(AppController.SERVER_SETTING, "http://127.0.0.1:1");
         for (RecyclerView list : lists) {
+            ShadowToast.reset();
             list.scrollToPosition(9);
             // the loading row comes, and goes again once the next page has failed
             idleUntil(() -> list.getAdapter().getItemCount() == 11);
             idleUntil(() -> list.getAdapter().getItemCount() == 10);
             assertEquals(10, list.getAdapter().getItemCount());
+            assertEquals(list.getContext().getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
+        }
+        System.setProperty(AppController.SERVER_SETTING, backend.url());
+        for (RecyclerView list : lists) {
+            list.scrollToPosition(0);
+            idleUntil(() -> true);
+            list.scrollToPosition(9);
+            idleUntil(() -> list.getAdapter().getItemCount() == 12);
+            assertEquals(12, list.getAdapter().getItemCount());
         }
     }
 

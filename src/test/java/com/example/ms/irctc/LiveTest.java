@@ -2,6 +2,7 @@ package com.example.ms.irctc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -196,10 +197,13 @@ public class LiveTest extends AppTest {
         RecyclerView list = out.findViewById(R.id.running_root_recycler);
         list.scrollToPosition(1);
         assertTrue(row(list, 1).findViewById(R.id.run).getVisibility() == View.VISIBLE);
+        assertNotNull(row(list, 1).findViewById(R.id.run).getAnimation());
         list.scrollBy(0, 5000);
         idle();
         for (int i = 0; i < list.getChildCount(); i++) {
+            // a blinking child is drawn even when gone
             assertTrue(list.getChildAt(i).findViewById(R.id.run).getVisibility() == View.GONE);
+            assertNull(list.getChildAt(i).findViewById(R.id.run).getAnimation());
         }
     }
 

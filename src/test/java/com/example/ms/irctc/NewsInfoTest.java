@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import dmax.dialog.SpotsDialog;
 
@@ -100,13 +101,15 @@ public class NewsInfoTest extends AppTest {
     }
 
     @Test
-    public void viewMoreAndItsStoryCloseTheirProgressDialogWhenTheRequestFails() throws Exception {
+    public void viewMoreAndItsStoryCloseTheirProgressDialogAndSaySoWhenTheRequestFails() throws Exception {
         backend.stop();
         for (Class<? extends Activity> screen : Arrays.asList(News_Viewmore.class, NewsViewMore_Description.class)) {
-            start(screen);
+            ShadowToast.reset();
+            Activity shown = start(screen);
             assertTrue(ShadowDialog.getLatestDialog() instanceof SpotsDialog);
             idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
             assertFalse(screen.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(shown.getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
         }
     }
 

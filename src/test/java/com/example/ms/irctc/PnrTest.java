@@ -100,7 +100,7 @@ public class PnrTest extends AppTest {
     }
 
     @Test
-    public void networkErrorHidesTheProgressAndGivesTheButtonBack() throws Exception {
+    public void networkErrorHidesTheProgressGivesTheButtonBackAndSaysSo() throws Exception {
         PnrActivity input = fromHome("PNR status", PnrActivity.class);
         backend.stop();
         submit(input, "4512345678");
@@ -108,6 +108,7 @@ public class PnrTest extends AppTest {
         idleUntil(() -> input.findViewById(R.id.submit).isShown());
         assertTrue(input.findViewById(R.id.submit).isShown());
         assertFalse(input.findViewById(R.id.pb).isShown());
+        assertEquals(input.getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -139,6 +139,7 @@ public class SearchTest extends AppTest {
         out.seat_availability_recycler.scrollBy(0, 600);
         idleUntil(() -> !out.adapter.data.contains(null));
         assertEquals(10, out.adapter.getItemCount());
+        assertEquals(out.getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
         System.setProperty(AppController.SERVER_SETTING, backend.url());
         out.seat_availability_recycler.scrollBy(0, -600);
         out.seat_availability_recycler.scrollBy(0, 600);

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.example.ms.irctc.Api.ApiPool;
@@ -233,11 +234,13 @@ public class RailRaahiGetFareOutput extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // The loading placeholder goes again; a new date search loads pages again.
+                // The loading placeholder goes again, and the next near-end scroll asks again.
                 if (page_number > 0) {
                     list.remove(list.size() - 1);
                     adapter.notifyItemRemoved(list.size());
                 }
+                adapter.setLoaded();
+                Toast.makeText(activity, getResources().getString(R.string.error_message), Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.example.ms.irctc.Api.ApiPool;
@@ -390,6 +391,7 @@ public class RailRaahiSearchTrainOutput extends AppCompatActivity implements Rai
                         adapter.notifyItemRemoved(list.size());
                     }
                     adapter.setLoaded();
+                    Toast.makeText(activity, getResources().getString(R.string.error_message), Toast.LENGTH_LONG).show();
                 }
             });
         }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.example.ms.irctc.Api.ApiPool;
@@ -271,7 +272,7 @@ public class RailRaahiSeatAvailbityOutput extends AppCompatActivity implements R
 
     public void LoadMore() {
         // Uses the station codes from the intent and the date last searched. An error takes the
-        // placeholder row added before the call away again; a new date search loads pages again.
+        // placeholder row added before the call away again, and the next near-end scroll asks again.
         ApiPool.getInstance().getSearchTrain(activity, sourceCode, destCode, date,true, loading, page_number, new ApiPool.ApiRequestListner() {
             @Override
             public void onResponse(String response) {
@@ -284,6 +285,8 @@ public class RailRaahiSeatAvailbityOutput extends AppCompatActivity implements R
                     list.remove(list.size() - 1);
                     adapter.notifyItemRemoved(list.size());
                 }
+                adapter.setLoaded(false);
+                Toast.makeText(activity, getResources().getString(R.string.error_message), Toast.LENGTH_LONG).show();
             }
         });
     }

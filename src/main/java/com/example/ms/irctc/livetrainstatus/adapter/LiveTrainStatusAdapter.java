@@ -149,15 +149,16 @@ public class LiveTrainStatusAdapter extends RecyclerView.Adapter<LiveTrainStatus
                 holder.depart_time_text.setText("Actual Arrival");
             }
 
-            holder.run.startAnimation(animation);
-
-            // The train icon is made visible only on the current row, when both the first station
-            // and that row report dep. Every other row hides it, a recycled one included.
+            // The train icon blinks and shows only on the current row, when both the first station
+            // and that row report dep. Every other row hides it and stops its blink, a recycled one
+            // included, since a child that has an animation is drawn even when it is gone.
+            holder.run.clearAnimation();
             holder.run.setVisibility(View.GONE);
             if (stations.get(0).dep) {
                 if (current_position == position) {
                     if (railRaahiBaseModel2.dep) {
                         holder.run.setVisibility(View.VISIBLE);
+                        holder.run.startAnimation(animation);
                     } else {
                         holder.run.setVisibility(View.GONE);
                     }

@@ -16,7 +16,6 @@ import com.example.ms.irctc.Api.ApiPool;
 import com.example.ms.irctc.Api.AppController;
 import com.example.ms.irctc.R;
 import com.example.ms.irctc.searchtrain.RailRaahiBaseModelFare;
-import com.example.ms.irctc.searchtrain.RailRaahiBaseModelSeatAvailability;
 import com.example.ms.irctc.searchtrain.RailRaahiSearchModelContentFirst;
 import com.example.ms.irctc.searchtrain.RailRaahiSearchTrainBaseModel;
 import com.google.gson.Gson;
@@ -144,7 +143,7 @@ public class RailRaahiSeatAvailabilityAdapter extends RecyclerView.Adapter<Recyc
                         final int pos = position;
                         // The refresh starts from the first date shown. The class list is every
                         // class code joined by commas, with a trailing comma, e.g. "SL,3A,".
-                        String doj = ((RailRaahiBaseModelSeatAvailability) trainDetail.fare.GN.get(0).value.get(0).seat_data.get(0)).date;
+                        String doj = trainDetail.fare.GN.get(0).value.get(0).seat_data.get(0).date;
                         List<RailRaahiBaseModelFare> fare = trainDetail.fare.GN.get(0).value;
                         StringBuilder stringBuilder = new StringBuilder();
                         for (int i = 0; i < fare.size(); i++) {
@@ -167,7 +166,7 @@ public class RailRaahiSeatAvailabilityAdapter extends RecyclerView.Adapter<Recyc
                         int pos = position;
 
                         // Next starts the request from the last date currently shown.
-                        String doj = ((RailRaahiBaseModelSeatAvailability) trainDetail.fare.GN.get(0).value.get(0).seat_data.get(sizeData_next - 2)).date;
+                        String doj = trainDetail.fare.GN.get(0).value.get(0).seat_data.get(sizeData_next - 2).date;
 
                         List<RailRaahiBaseModelFare> fare = trainDetail.fare.GN.get(0).value;
                         StringBuilder stringBuilder = new StringBuilder();

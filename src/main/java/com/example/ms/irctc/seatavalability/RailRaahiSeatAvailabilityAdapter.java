@@ -139,8 +139,7 @@ public class RailRaahiSeatAvailabilityAdapter extends RecyclerView.Adapter<Recyc
                             progressBar.setVisibility(View.VISIBLE);
                         }
 
-                        // This is the adapter position captured when the row was bound.
-                        final int pos = position;
+                        // position is the adapter position captured when the row was bound.
                         // The refresh starts from the first date shown. The class list is every
                         // class code joined by commas, with a trailing comma, e.g. "SL,3A,".
                         String doj = trainDetail.fare.GN.get(0).value.get(0).seat_data.get(0).date;
@@ -150,7 +149,7 @@ public class RailRaahiSeatAvailabilityAdapter extends RecyclerView.Adapter<Recyc
                             stringBuilder.append(fare.get(i).class_code);
                             stringBuilder.append(",");
                         }
-                        UpdateDataNew(holder.recyclerView_class, pos, trainDetail.train_number, trainDetail.source, trainDetail.dest, doj, stringBuilder.toString());
+                        UpdateDataNew(holder.recyclerView_class, position, trainDetail.train_number, trainDetail.source, trainDetail.dest, doj, stringBuilder.toString());
                     }
                 });
 
@@ -163,8 +162,6 @@ public class RailRaahiSeatAvailabilityAdapter extends RecyclerView.Adapter<Recyc
                                 return;
                             progressBar.setVisibility(View.VISIBLE);
                         }
-                        int pos = position;
-
                         // Next starts the request from the last date currently shown.
                         String doj = trainDetail.fare.GN.get(0).value.get(0).seat_data.get(sizeData_next - 2).date;
 
@@ -174,7 +171,7 @@ public class RailRaahiSeatAvailabilityAdapter extends RecyclerView.Adapter<Recyc
                             stringBuilder.append(fare.get(i).class_code);
                             stringBuilder.append(",");
                         }
-                        UpdateDataNew(holder.recyclerView_class, pos, trainDetail.train_number, trainDetail.source, trainDetail.dest, doj, stringBuilder.toString());
+                        UpdateDataNew(holder.recyclerView_class, position, trainDetail.train_number, trainDetail.source, trainDetail.dest, doj, stringBuilder.toString());
                     }
                 });
 

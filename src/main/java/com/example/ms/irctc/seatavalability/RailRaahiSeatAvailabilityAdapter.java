@@ -269,7 +269,7 @@ public class RailRaahiSeatAvailabilityAdapter extends RecyclerView.Adapter<Recyc
     }
 
     public interface UpdateSeatData {
-        void updateSeatData(int position, String newName);
+        void updateSeatData(int position, String date);
     }
 
     public static class LoadingViewHolder extends RecyclerView.ViewHolder {

@@ -123,9 +123,7 @@ public class RailRaahiGetFareOutput extends AppCompatActivity {
 
                         progressBar.setVisibility(View.VISIBLE);
                        // A date change searches the same source and destination.
-                       String Source_code = sourceCode;
-                       String destination_code = destCode;
-                        ApiPool.getInstance().getSearchTrain(activity, Source_code, destination_code, dateFormatforURL, false, true, 0, new ApiPool.ApiRequestListner() {
+                        ApiPool.getInstance().getSearchTrain(activity, sourceCode, destCode, dateFormatforURL, false, true, 0, new ApiPool.ApiRequestListner() {
                             @Override
                             public void onResponse(String response) {
                                 progressBar.setVisibility(View.GONE);

@@ -109,8 +109,7 @@ public class RailRaahiSeatAvailbityOutput extends AppCompatActivity implements R
                     public void getDateFormatforURL(String dateforUiI, String dateFormatforURL) {
                         progressBar.setVisibility(View.VISIBLE);
                         // Searches the same source and destination again.
-                        String dateJourney = dateFormatforURL;
-                        ApiPool.getInstance().getSearchTrain(activity, sourceCode, destCode, dateJourney,true,true, 0, new ApiPool.ApiRequestListner() {
+                        ApiPool.getInstance().getSearchTrain(activity, sourceCode, destCode, dateFormatforURL,true,true, 0, new ApiPool.ApiRequestListner() {
                             @Override
                             public void onResponse(String response) {
                                 AppController.getInstance().trackEvent("New Seat Search", " New Seat Search sucess", "NEW SEAT SEARCH");

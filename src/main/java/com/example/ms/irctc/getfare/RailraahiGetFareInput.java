@@ -198,11 +198,11 @@ public class RailraahiGetFareInput extends AppCompatActivity {
                 }
                 Gson gson = new Gson();
                 // Gson maps the "data" array directly into StationNameCode items.
-                StationNameCode[] object = gson.fromJson(jsonObject.optJSONArray("data").toString(), StationNameCode[].class);
+                StationNameCode[] stations = gson.fromJson(jsonObject.optJSONArray("data").toString(), StationNameCode[].class);
                 // One adapter serves both fields, so they offer the same suggestions. Selecting an
                 // item puts its toString() into the field, and the submit handler splits that text
                 // on '-'.
-                ArrayAdapter<StationNameCode> adapter = new ArrayAdapter<StationNameCode>(activity, R.layout.simple_list_item, object);
+                ArrayAdapter<StationNameCode> adapter = new ArrayAdapter<StationNameCode>(activity, R.layout.simple_list_item, stations);
                 source.setAdapter(adapter);
                 destination.setAdapter(adapter);
 

@@ -202,8 +202,8 @@ public class RailRaahiSeatAvailabilityInput extends AppCompatActivity implements
                 Gson gson = new Gson();
                 // Each element of "data" becomes a StationNameCode. The suggestion rows show its
                 // toString(), and that text is what lands in the field.
-                StationNameCode[] cars = gson.fromJson(jsonObject.optJSONArray("data").toString(), StationNameCode[].class);
-                ArrayAdapter<StationNameCode> adapter = new ArrayAdapter<StationNameCode>(activity, R.layout.simple_list_item, cars);
+                StationNameCode[] stations = gson.fromJson(jsonObject.optJSONArray("data").toString(), StationNameCode[].class);
+                ArrayAdapter<StationNameCode> adapter = new ArrayAdapter<StationNameCode>(activity, R.layout.simple_list_item, stations);
                 source.setAdapter(adapter);
                 // Both fields share one adapter, so they always offer the same stations.
                 destination.setAdapter(adapter);

@@ -225,13 +225,11 @@ public class RailraahiGetFareInput extends AppCompatActivity {
                     // Only text that passes CheckStatinNameCode reaches the split below. Any other
                     // text shows the suggestion toast.
                     if (ValidationPattern.CheckStatinNameCode(source.getEditableText().toString())) {
-                        source.getText().toString();
                         // The code is taken after the last '-' and the name before the first '-'.
                         // For "Alpha-Beta-AB", the code is "AB" and the name is "Alpha".
                         source_code = s.substring(s.lastIndexOf('-') + 1);
                         source_name = s.substring(0, s.indexOf('-'));
                         if (ValidationPattern.CheckStatinNameCode(destination.getEditableText().toString())) {
-                            destination.getText().toString();
                             destination_code = d.substring(d.lastIndexOf('-') + 1);
                             destination_name = d.substring(0, d.indexOf('-'));
                             // Names are compared ignoring case. The codes are not compared.

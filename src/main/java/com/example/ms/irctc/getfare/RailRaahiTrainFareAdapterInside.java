@@ -31,7 +31,7 @@ public class RailRaahiTrainFareAdapterInside extends RecyclerView.Adapter<RailRa
     public ReyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rail_raahi_fare_adapter_inside, parent, false);
-        RailRaahiTrainFareAdapterInside.ReyclerViewHolder viewHolder = new ReyclerViewHolder(view);
+        ReyclerViewHolder viewHolder = new ReyclerViewHolder(view);
         return viewHolder;
     }
 

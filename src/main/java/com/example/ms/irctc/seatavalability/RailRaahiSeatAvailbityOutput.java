@@ -79,7 +79,7 @@ public class RailRaahiSeatAvailbityOutput extends AppCompatActivity implements R
         destName = getIntent().getStringExtra("destName");
         progressBar = (ProgressBar) findViewById(R.id.progress);
         // Opaque tint (alpha 0xFF) for the spinner of the indeterminate progress bar.
-        progressBar.getIndeterminateDrawable().setColorFilter(0xFF01AFF8, android.graphics.PorterDuff.Mode.SRC_ATOP);
+        progressBar.getIndeterminateDrawable().setColorFilter(0xFF01AFF8, PorterDuff.Mode.SRC_ATOP);
         text1 = (TextView) findViewById(R.id.test1);
         textDate = (TextView) findViewById(R.id.textDate);
         train_source_dest = (TextView) findViewById(R.id.train_source_dest);

@@ -20,9 +20,9 @@ public class ValidationPattern {
     /**
      * Same hyphen-only rule as CheckTrainNumber.
      */
-    public static boolean CheckStatinNameCode(String trainNumber){
+    public static boolean CheckStatinNameCode(String stationNameCode){
         boolean is_valid;
-        if(trainNumber.contains("-")){
+        if(stationNameCode.contains("-")){
             is_valid=true;
         }else
         {

@@ -62,10 +62,10 @@ public class FindCodeAdapter extends RecyclerView.Adapter<FindCodeAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        StationNameCode cancelled_list= this.allstationname_list.get(position);
+        StationNameCode station= this.allstationname_list.get(position);
         // Station name goes in text1 and its code in text2.
-        holder.station_code_name.setText(cancelled_list.name);
-        holder.station_code_name1.setText(cancelled_list.code);
+        holder.station_code_name.setText(station.name);
+        holder.station_code_name1.setText(station.code);
 
     }
 

@@ -62,10 +62,10 @@ public class NewStationAdapter extends RecyclerView.Adapter<NewStationAdapter.My
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        final StationNameCode cancelled_list = allstationname_list.get(position);
+        final StationNameCode station = allstationname_list.get(position);
 
-        holder.station_code_name.setText(cancelled_list.name);
-        holder.station_code_name1.setText(cancelled_list.code);
+        holder.station_code_name.setText(station.name);
+        holder.station_code_name1.setText(station.code);
 
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class NewStationAdapter extends RecyclerView.Adapter<NewStationAdapter.My
                 // Only the name goes back, under the "station_name" key. The code shown in the row
                 // is not returned.
                 Intent i=new Intent();
-                i.putExtra("station_name",cancelled_list.name);
+                i.putExtra("station_name",station.name);
                 context.setResult(Activity.RESULT_OK,i);
                 // Finishing here delivers the result set above to the caller's onActivityResult.
                 context.finish();

@@ -49,13 +49,13 @@ public class RescheduledTrainStatusAdapter extends  RecyclerView.Adapter<Resched
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Every entry needs non-null to and from, since their names are read below without a
         // check.
-        ALLRESCHEDULED_TRAINSLIST cancelled_list = allrescheduled_trainslists.get(position);
+        ALLRESCHEDULED_TRAINSLIST rescheduledTrain = allrescheduled_trainslists.get(position);
 
-        holder.station_code_name.setText(cancelled_list.number+" - " +cancelled_list.name);
-        holder.time_diff.setText(cancelled_list.time_diff);
-        holder.rescheduled_time.setText(cancelled_list.rescheduled_time);
-        holder.rescheduled_date.setText(cancelled_list.rescheduled_date);
-        holder.source_to_dest.setText(cancelled_list.from.name +" TO "+cancelled_list.to.name);
+        holder.station_code_name.setText(rescheduledTrain.number+" - " +rescheduledTrain.name);
+        holder.time_diff.setText(rescheduledTrain.time_diff);
+        holder.rescheduled_time.setText(rescheduledTrain.rescheduled_time);
+        holder.rescheduled_date.setText(rescheduledTrain.rescheduled_date);
+        holder.source_to_dest.setText(rescheduledTrain.from.name +" TO "+rescheduledTrain.to.name);
     }
 
     @Override

@@ -47,9 +47,9 @@ public class StationNameAdapter extends  RecyclerView.Adapter<StationNameAdapter
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        StationNameCode cancelled_list = allstationname_list.get(position);
+        StationNameCode station = allstationname_list.get(position);
 
-        holder.station_code_name.setText(cancelled_list.code+" - " +cancelled_list.name);
+        holder.station_code_name.setText(station.code+" - " +station.name);
 
     }
 

@@ -33,14 +33,14 @@ public class FavTrainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Keeps the given list by reference and redraws every row.
      */
-    public void update(ArrayList<RouteModel> pnrList) {
-        this.favTrainList = pnrList;
+    public void update(ArrayList<RouteModel> trainList) {
+        this.favTrainList = trainList;
         notifyDataSetChanged();
     }
 
-    public FavTrainAdapter(Context context, ArrayList<RouteModel> pnrList, Callback callback) {
+    public FavTrainAdapter(Context context, ArrayList<RouteModel> trainList, Callback callback) {
         this.mContext = context;
-        this.favTrainList = pnrList;
+        this.favTrainList = trainList;
         this.callback = callback;
     }
 

@@ -37,9 +37,9 @@ public class RecentTrainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         notifyDataSetChanged();
     }
 
-    public RecentTrainAdapter(Context context, ArrayList<TrainNoName> pnrList, Callback callback) {
+    public RecentTrainAdapter(Context context, ArrayList<TrainNoName> trainList, Callback callback) {
         this.mContext = context;
-        favTrainList = pnrList;
+        favTrainList = trainList;
         this.callback = callback;
     }
 

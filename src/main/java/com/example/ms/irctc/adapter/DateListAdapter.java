@@ -41,9 +41,9 @@ public class DateListAdapter extends RecyclerView.Adapter<DateListAdapter.MyView
         }
     }
 
-    public DateListAdapter(FragmentActivity activity, String[] mParam2, int date_pos,String check_status, OnItemClickListener listener) {
+    public DateListAdapter(FragmentActivity activity, String[] dateList, int date_pos,String check_status, OnItemClickListener listener) {
         this.context = activity;
-        this.dateList = mParam2;
+        this.dateList = dateList;
         this.listener = listener;
         this.date_pos = date_pos;
         // check_status must be non-null, since equalsIgnoreCase is called on it at every bind.

@@ -40,7 +40,7 @@ public class CancelledTrainStatusAdapter extends RecyclerView.Adapter<CancelledT
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cancelled_items, parent, false);
-        return new CancelledTrainStatusAdapter.MyViewHolder(itemView);
+        return new MyViewHolder(itemView);
     }
 
     @Override

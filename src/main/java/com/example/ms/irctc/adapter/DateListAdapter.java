@@ -55,7 +55,7 @@ public class DateListAdapter extends RecyclerView.Adapter<DateListAdapter.MyView
     public DateListAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.datelist_adapter_layout, parent, false);
-        return new DateListAdapter.MyViewHolder(itemView);
+        return new MyViewHolder(itemView);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class Enquiery_adapter extends RecyclerView.Adapter<Enquiery_adapter.MyVi
     public Enquiery_adapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.helpline_recycler_listitems, parent, false);
-        Enquiery_adapter.MyViewHolder viewHolder= new Enquiery_adapter.MyViewHolder(view);
+        MyViewHolder viewHolder= new MyViewHolder(view);
         return viewHolder;
     }
 

@@ -50,7 +50,7 @@ public class FavTrainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 .inflate(R.layout.adapter_recent_train_routenw, parent, false);
         // Replaces the params from inflation so each row fills the width and wraps its height.
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new FavTrainAdapter.RecyclerViewHolder(view);
+        return new RecyclerViewHolder(view);
     }
 
     @Override

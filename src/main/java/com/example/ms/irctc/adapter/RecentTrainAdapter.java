@@ -116,7 +116,7 @@ public class RecentTrainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public long getItemId(int position) {
         // Ids follow the position, not the train, so an entry's id changes when earlier entries
         // are removed.
-        return (long) position;
+        return position;
     }
 
     @Override

@@ -62,17 +62,16 @@ public class ApiPoolBase {
     }
 
     protected void apiQueryCache(String url, final String TAGfinal, final ApiPool.ApiRequestListner listener) {
-        String url2 = url;
         Map<String, String> params = new HashMap<>();
 
-        CacheRequest jsonRequest = new CacheRequest(Request.Method.GET, url2, params, new Response.Listener<NetworkResponse>() {
+        CacheRequest jsonRequest = new CacheRequest(Request.Method.GET, url, params, new Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {
                         try {
                             String json = new String(response.data,
                                     HttpHeaderParser.parseCharset(response.headers));
                             Log.i(ProfilePictureView.TAG + " Response", json);
-                            listener.onResponse(json.toString());
+                            listener.onResponse(json);
                         } catch (Exception je) {
                             je.printStackTrace();
                         }

@@ -37,9 +37,9 @@ public class RecentTrainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         notifyDataSetChanged();
     }
 
-    public RecentTrainAdapter(Context context, ArrayList<TrainNoName> pnrList, Callback callback) {
+    public RecentTrainAdapter(Context context, ArrayList<TrainNoName> trainList, Callback callback) {
         this.mContext = context;
-        favTrainList = pnrList;
+        favTrainList = trainList;
         this.callback = callback;
     }
 
@@ -116,7 +116,7 @@ public class RecentTrainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public long getItemId(int position) {
         // Ids follow the position, not the train, so an entry's id changes when earlier entries
         // are removed.
-        return (long) position;
+        return position;
     }
 
     @Override

@@ -10,7 +10,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.example.ms.irctc.utils.CacheRequest;
-import com.facebook.login.widget.ProfilePictureView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,7 +60,7 @@ public class ApiPoolBase {
         AppController.getInstance().addToRequestQueue(jsonObjectRequest, TAG);
     }
 
-    protected void apiQueryCache(String url, final String TAGfinal, final ApiPool.ApiRequestListner listener) {
+    protected void apiQueryCache(String url, final String TAG, final ApiPool.ApiRequestListner listener) {
         Map<String, String> params = new HashMap<>();
 
         CacheRequest jsonRequest = new CacheRequest(Request.Method.GET, url, params, new Response.Listener<NetworkResponse>() {
@@ -70,7 +69,7 @@ public class ApiPoolBase {
                         try {
                             String json = new String(response.data,
                                     HttpHeaderParser.parseCharset(response.headers));
-                            Log.i(ProfilePictureView.TAG + " Response", json);
+                            Log.i(TAG + " Response", json);
                             listener.onResponse(json);
                         } catch (Exception je) {
                             je.printStackTrace();
@@ -81,7 +80,7 @@ public class ApiPoolBase {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Log.i(ProfilePictureView.TAG + " Error", error.toString());
+                        Log.i(TAG + " Error", error.toString());
                         listener.onErrorResponse(error);
                     }
                 });
@@ -89,7 +88,7 @@ public class ApiPoolBase {
                 MY_SOCKET_TIMEOUT_MS,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(jsonRequest, ProfilePictureView.TAG);
+        AppController.getInstance().addToRequestQueue(jsonRequest, TAG);
     }
 
 }

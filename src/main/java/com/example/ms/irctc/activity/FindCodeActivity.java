@@ -64,7 +64,7 @@ public class FindCodeActivity extends AppCompatActivity {
         btnSlideNavLeft = (ImageButton) findViewById(R.id.btnSlideNavLeft);
         // Span count 1 with orientation 1 (vertical), not reversed, so the grid behaves as a
         // single-column list.
-        stattion_name_code.setLayoutManager(new GridLayoutManager(activity, 1, 1, false));
+        stattion_name_code.setLayoutManager(new GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false));
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.spacing);
         progressDialog = new SpotsDialog(this, R.style.check_webview_train);
         stattion_name_code.addItemDecoration(new BaseAppCompactAdActivty.SpacesItemDecoration(spacingInPixels));

@@ -88,7 +88,7 @@ public class OfflineRoute extends AppCompatActivity {
         // a user action, by which time they are set.
         recyclerView = (RecyclerView) findViewById(R.id.offline_route);
         relative_no_offline = (RelativeLayout) findViewById(R.id.relative_noOffline);
-        recyclerView.setLayoutManager(new GridLayoutManager(activity, 1, 1, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false));
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.spacing);
         recyclerView.addItemDecoration(new BaseAppCompactAdActivty.SpacesItemDecoration(spacingInPixels));
         recyclerView.setAdapter(offlineAdapter);

@@ -76,7 +76,7 @@ public class OfflineTrainDetail extends AppCompatActivity {
         // a user action, by which time they are set.
         recyclerView = (RecyclerView) findViewById(R.id.offline_train);
         relative_no_offline = (RelativeLayout) findViewById(R.id.relative_noOffline);
-        recyclerView.setLayoutManager(new GridLayoutManager(activity, 1, 1, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false));
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.spacing);
         recyclerView.addItemDecoration(new BaseAppCompactAdActivty.SpacesItemDecoration(spacingInPixels));
         recyclerView.setAdapter(offlineAdapter);

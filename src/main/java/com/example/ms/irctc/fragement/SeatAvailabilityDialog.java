@@ -1,6 +1,7 @@
 package com.example.ms.irctc.fragement;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -102,7 +103,7 @@ public class SeatAvailabilityDialog extends DialogFragment implements SatelliteD
 		super.onViewCreated(view, savedInstanceState);
 		// A transparent window background lets the layout's own shape show. Outside taps are
 		// ignored so a stray touch does not close the dialog mid-selection.
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getDialog().setCanceledOnTouchOutside(false);
 		// Simulates a tap on the sleeper option so the dialog opens with that class already
 		// highlighted.
@@ -262,8 +263,8 @@ public class SeatAvailabilityDialog extends DialogFragment implements SatelliteD
 		// one retry waits 120 s, so the error listener can fire about 180 s after sending.
 		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
 				MY_SOCKET_TIMEOUT_MS,
-				1,
-				1.0f));
+				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		AppController.getInstance().addToRequestQueue(jsonObjectRequest, "");
 
 	}

@@ -1,6 +1,7 @@
 package com.example.ms.irctc.fragement;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -112,7 +113,7 @@ public class TrainFareDialog extends DialogFragment implements SatelliteDialog.o
 		super.onViewCreated(view, savedInstanceState);
 		// A transparent window background shows the layout's own shape. Outside taps do not cancel
 		// the dialog.
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getDialog().setCanceledOnTouchOutside(false);
 		// Simulates a tap on the adult option so an age group is highlighted from the start.
 		view.findViewById(R.id.age_adults).performClick();
@@ -290,8 +291,8 @@ public class TrainFareDialog extends DialogFragment implements SatelliteDialog.o
 		// 180 s in total before giving up.
 		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
 				MY_SOCKET_TIMEOUT_MS,
-				1,
-				1.0f));
+				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		AppController.getInstance().addToRequestQueue(jsonObjectRequest, "");
 
 	}

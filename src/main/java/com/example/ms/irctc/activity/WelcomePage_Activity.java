@@ -65,7 +65,7 @@ public class WelcomePage_Activity extends AppCompatActivity {
         im3.setVisibility(View.GONE);
         // Null when the launching intent has no "mode" extra; it is passed on to MainActivity
         // unchanged either way.
-        mode = (String) getIntent().getStringExtra("mode");
+        mode = getIntent().getStringExtra("mode");
         welcome_fragmentPagerAdapter = new Welcome_FragmentPagerAdapter(WelcomePage_Activity.this, text_step,
                 step_desc, w_images);
         viewPager.setAdapter(welcome_fragmentPagerAdapter);

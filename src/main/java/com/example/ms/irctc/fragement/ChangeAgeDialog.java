@@ -25,7 +25,7 @@ public class ChangeAgeDialog extends DialogFragment {
     private Button viewAdult,viewKids,viewsrcitizen;
     private static final String TAG = ForceUpdateDialogFragement.class.getSimpleName();
 
-    private ChangeAgeDialog.onChangeAgeListener mListener;
+    private onChangeAgeListener mListener;
 
     public ChangeAgeDialog() {
         // Required empty public constructor
@@ -149,8 +149,8 @@ public class ChangeAgeDialog extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof ChangeAgeDialog.onChangeAgeListener) {
-            mListener = (ChangeAgeDialog.onChangeAgeListener) context;
+        if (context instanceof onChangeAgeListener) {
+            mListener = (onChangeAgeListener) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");

@@ -120,8 +120,8 @@ public class SatelliteDialog extends DialogFragment {
         super.onAttach(context);
         // The host activity must implement onChangedialogListener, or attaching throws
         // RuntimeException.
-        if (context instanceof SatelliteDialog.onChangedialogListener) {
-            mListener = (SatelliteDialog.onChangedialogListener) context;
+        if (context instanceof onChangedialogListener) {
+            mListener = (onChangedialogListener) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");

@@ -188,8 +188,7 @@ public class ActivitySeatmap_desc extends AppCompatActivity {
             double_rel.setVisibility(View.GONE);
             tabLayout.setVisibility(View.GONE);
 
-            String myDataFromActivity = img_url[0];
-            Glide.with(getApplicationContext()).load(myDataFromActivity).into(img);
+            Glide.with(getApplicationContext()).load(img_url[0]).into(img);
         }
 
 

@@ -65,15 +65,15 @@ public class SeatAvailabilityDialog extends DialogFragment implements SatelliteD
 	 * Values go into the arguments Bundle rather than fields, so the framework can restore them
 	 * when it rebuilds the fragment with the empty constructor.
 	 */
-	public static SeatAvailabilityDialog newInstance(String trainNumber, String trainName, String param1, String param2, String date, String sourcefullname, String destfullname) {
+	public static SeatAvailabilityDialog newInstance(String trainNumber, String trainName, String source, String destination, String date, String sourcefullname, String destfullname) {
 
 		SeatAvailabilityDialog fragment = new SeatAvailabilityDialog();
 		fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 		Bundle args = new Bundle();
 		args.putString(ARG_TRAINNUMBER, trainNumber);
 		args.putString(ARG_TRAINNAME, trainName);
-		args.putString(ARG_SOURCE, param1);
-		args.putString(ARG_DESTINATION, param2);
+		args.putString(ARG_SOURCE, source);
+		args.putString(ARG_DESTINATION, destination);
 		args.putString(ARG_DATE, date);
 		args.putString(ARG_SOURCEFULLNAME, sourcefullname);
 		args.putString(ARG_DESTINATIONFULLNAME, destfullname);
@@ -202,7 +202,7 @@ public class SeatAvailabilityDialog extends DialogFragment implements SatelliteD
 
 
 	@Override
-	public void onChangedialogApplied(String age) {
+	public void onChangedialogApplied(String status) {
 
 		satelliteDialog.dismiss();
 		// Repeats the last query with the date captured at the most recent button tap.

@@ -74,7 +74,7 @@ public class TrainFareDialog extends DialogFragment implements SatelliteDialog.o
 	 * Values go into the arguments Bundle so they survive the framework rebuilding the fragment
 	 * with the empty constructor.
 	 */
-	public static TrainFareDialog newInstance(String trainNumber, String trainName, String param1, String param2, String date, String sourcefullname, String destfullname) {
+	public static TrainFareDialog newInstance(String trainNumber, String trainName, String source, String destination, String date, String sourcefullname, String destfullname) {
 
 
 		TrainFareDialog dialogfragment = new TrainFareDialog();
@@ -82,8 +82,8 @@ public class TrainFareDialog extends DialogFragment implements SatelliteDialog.o
 		Bundle args = new Bundle();
 		args.putString(ARG_TRAINNUMBER, trainNumber);
 		args.putString(ARG_TRAINNAME, trainName);
-		args.putString(ARG_SOURCE, param1);
-		args.putString(ARG_DESTINATION, param2);
+		args.putString(ARG_SOURCE, source);
+		args.putString(ARG_DESTINATION, destination);
 		args.putString(ARG_DATE, date);
 		args.putString(ARG_SOURCEFULLNAME, sourcefullname);
 		args.putString(ARG_DESTINATIONFULLNAME, destfullname);
@@ -214,7 +214,7 @@ public class TrainFareDialog extends DialogFragment implements SatelliteDialog.o
 
 
 	@Override
-	public void onChangedialogApplied(String age) {
+	public void onChangedialogApplied(String status) {
 
 		// Checks connectivity before re-querying with the date captured at the last button tap.
 		if (NetworkUtil.isNetworkAvailable(getActivity())) {

@@ -193,8 +193,8 @@ public class SeatAvailabilityDialog extends DialogFragment implements SatelliteD
 	{
 		Refresh();
 		view.setSelected(true);
-		TextView seatimageview = (TextView) view;
-		seat=seatimageview.getText().toString();
+		TextView seatView = (TextView) view;
+		seat=seatView.getText().toString();
 
 
 	}

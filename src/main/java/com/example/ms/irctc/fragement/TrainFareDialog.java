@@ -45,7 +45,7 @@ public class TrainFareDialog extends DialogFragment implements SatelliteDialog.o
 	SatelliteDialog satelliteDialog;
 	private SpotsDialog progressDialog;
 	public String response;
-	private String seat;
+	private String age;
 	private static final int MY_SOCKET_TIMEOUT_MS = 60000;
 	private static final String ARG_TRAINNUMBER = "trainNumber";
 	private static final String ARG_TRAINNAME = "trainName";
@@ -149,7 +149,7 @@ public class TrainFareDialog extends DialogFragment implements SatelliteDialog.o
 				// The date is read at tap time, so a newly picked date is the one sent.
 				c_date = textDate.getText().toString();
 				if (NetworkUtil.isNetworkAvailable(getActivity())) {
-					CheckGetFare(train_number, train_source, train_destination, seat, c_date, "GN");
+					CheckGetFare(train_number, train_source, train_destination, age, c_date, "GN");
 				} else {
 					Toast.makeText(getActivity(), "Please check your internet status", Toast.LENGTH_LONG).show();
 				}
@@ -201,15 +201,15 @@ public class TrainFareDialog extends DialogFragment implements SatelliteDialog.o
 	{
 		Refresh();
 		view.setSelected(true);
-		TextView seatimageview = (TextView) view;
-		seat=seatimageview.getText().toString();
-		if(seat.equalsIgnoreCase("Kids 5-12"))
-			seat =  "4";
-		else if(seat.equalsIgnoreCase("Adult 12+"))
-			seat = "15";
-		else if(seat.equalsIgnoreCase("Sr. citizen"))
-			seat= "60";
-		Log.d("seat",seat);
+		TextView ageView = (TextView) view;
+		age=ageView.getText().toString();
+		if(age.equalsIgnoreCase("Kids 5-12"))
+			age =  "4";
+		else if(age.equalsIgnoreCase("Adult 12+"))
+			age = "15";
+		else if(age.equalsIgnoreCase("Sr. citizen"))
+			age= "60";
+		Log.d("seat",age);
 	}
 
 
@@ -218,7 +218,7 @@ public class TrainFareDialog extends DialogFragment implements SatelliteDialog.o
 
 		// Checks connectivity before re-querying with the date captured at the last button tap.
 		if (NetworkUtil.isNetworkAvailable(getActivity())) {
-			CheckGetFare(train_number, train_source, train_destination, seat, c_date, "GN");
+			CheckGetFare(train_number, train_source, train_destination, age, c_date, "GN");
 		} else {
 			Toast.makeText(getActivity(), "Please check your internet status", Toast.LENGTH_LONG).show();
 		}

@@ -22,7 +22,7 @@ import com.example.ms.irctc.adapter.DateListAdapter;
 public class DateSelectionDialogFragement extends DialogFragment {
 
     private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_SERVEROTP = "param1";
+    private static final String ARG_DATE_POS = "param1";
     private static final String STATUS = "status";
 
     public interface SubmitDialogDateListener {
@@ -43,14 +43,14 @@ public class DateSelectionDialogFragement extends DialogFragment {
     }
 
     /**
-     * param1 is stored under the "param1" key, ARG_SERVEROTP, and read back as date_pos. It is
+     * param1 is stored under the "param1" key, ARG_DATE_POS, and read back as date_pos. It is
      * passed to the adapter together with the date array and the live status string.
      */
     public static DateSelectionDialogFragement newInstance(int param1,String[] param2, String live) {
         DateSelectionDialogFragement fragment = new DateSelectionDialogFragement();
         fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         Bundle args = new Bundle();
-        args.putInt(ARG_SERVEROTP, param1);
+        args.putInt(ARG_DATE_POS, param1);
         args.putStringArray(ARG_PARAM2, param2);
         args.putString(STATUS,live);
         fragment.setArguments(args);
@@ -62,7 +62,7 @@ public class DateSelectionDialogFragement extends DialogFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mParam2 = getArguments().getStringArray(ARG_PARAM2);
-            date_pos = getArguments().getInt(ARG_SERVEROTP);
+            date_pos = getArguments().getInt(ARG_DATE_POS);
             check_status = getArguments().getString(STATUS);
         }
     }

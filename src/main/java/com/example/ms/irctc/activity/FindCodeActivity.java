@@ -136,9 +136,9 @@ public class FindCodeActivity extends AppCompatActivity {
         }
         filter_list.clear();
         if (stationlistcode.data != null) {
-            for (StationNameCode trainList : stationlistcode.data) {
-                if (trainList.name.toLowerCase().contains(s.toLowerCase())) {
-                    filter_list.add(trainList);
+            for (StationNameCode station : stationlistcode.data) {
+                if (station.name.toLowerCase().contains(s.toLowerCase())) {
+                    filter_list.add(station);
                 }
             }
         }

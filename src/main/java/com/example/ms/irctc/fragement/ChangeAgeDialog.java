@@ -23,7 +23,7 @@ public class ChangeAgeDialog extends DialogFragment {
     private String mParam1;
     private String mParam2;
     private Button viewAdult,viewKids,viewsrcitizen;
-    private static final String TAG = ForceUpdateDialogFragement.class.getSimpleName();
+    private static final String TAG = ChangeAgeDialog.class.getSimpleName();
 
     private onChangeAgeListener mListener;
 

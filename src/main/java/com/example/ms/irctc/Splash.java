@@ -220,7 +220,7 @@ public class Splash extends AppCompatActivity implements ForceUpdateDialogFragem
     }
 
     @Override
-    public void onForceAppliedApplied(boolean isValidOTP) {
+    public void onForceAppliedApplied(boolean update) {
         String url = "https://play.google.com/store/apps/details?id=com.example.trainstatus&hl=en";
 
         Intent i = new Intent(Intent.ACTION_VIEW);

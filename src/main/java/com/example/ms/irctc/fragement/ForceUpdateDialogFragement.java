@@ -48,6 +48,6 @@ public class ForceUpdateDialogFragement extends DialogFragment {
     }
 
     public interface OnForceUpdateListener {
-        void onForceAppliedApplied(boolean isValidOTP);
+        void onForceAppliedApplied(boolean update);
     }
 }

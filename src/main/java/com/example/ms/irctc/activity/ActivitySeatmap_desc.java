@@ -163,7 +163,7 @@ public class ActivitySeatmap_desc extends AppCompatActivity {
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 MY_SOCKET_TIMEOUT_MS,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
@@ -188,8 +188,7 @@ public class ActivitySeatmap_desc extends AppCompatActivity {
             double_rel.setVisibility(View.GONE);
             tabLayout.setVisibility(View.GONE);
 
-            String myDataFromActivity = img_url[0];
-            Glide.with(getApplicationContext()).load(myDataFromActivity).into(img);
+            Glide.with(getApplicationContext()).load(img_url[0]).into(img);
         }
 
 

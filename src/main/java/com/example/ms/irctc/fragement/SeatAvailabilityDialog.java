@@ -1,6 +1,7 @@
 package com.example.ms.irctc.fragement;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -64,15 +65,15 @@ public class SeatAvailabilityDialog extends DialogFragment implements SatelliteD
 	 * Values go into the arguments Bundle rather than fields, so the framework can restore them
 	 * when it rebuilds the fragment with the empty constructor.
 	 */
-	public static SeatAvailabilityDialog newInstance(String trainNumber, String trainName, String param1, String param2, String date, String sourcefullname, String destfullname) {
+	public static SeatAvailabilityDialog newInstance(String trainNumber, String trainName, String source, String destination, String date, String sourcefullname, String destfullname) {
 
 		SeatAvailabilityDialog fragment = new SeatAvailabilityDialog();
 		fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 		Bundle args = new Bundle();
 		args.putString(ARG_TRAINNUMBER, trainNumber);
 		args.putString(ARG_TRAINNAME, trainName);
-		args.putString(ARG_SOURCE, param1);
-		args.putString(ARG_DESTINATION, param2);
+		args.putString(ARG_SOURCE, source);
+		args.putString(ARG_DESTINATION, destination);
 		args.putString(ARG_DATE, date);
 		args.putString(ARG_SOURCEFULLNAME, sourcefullname);
 		args.putString(ARG_DESTINATIONFULLNAME, destfullname);
@@ -102,7 +103,7 @@ public class SeatAvailabilityDialog extends DialogFragment implements SatelliteD
 		super.onViewCreated(view, savedInstanceState);
 		// A transparent window background lets the layout's own shape show. Outside taps are
 		// ignored so a stray touch does not close the dialog mid-selection.
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getDialog().setCanceledOnTouchOutside(false);
 		// Simulates a tap on the sleeper option so the dialog opens with that class already
 		// highlighted.
@@ -192,8 +193,8 @@ public class SeatAvailabilityDialog extends DialogFragment implements SatelliteD
 	{
 		Refresh();
 		view.setSelected(true);
-		TextView seatimageview = (TextView) view;
-		seat=seatimageview.getText().toString();
+		TextView seatView = (TextView) view;
+		seat=seatView.getText().toString();
 
 
 	}
@@ -201,7 +202,7 @@ public class SeatAvailabilityDialog extends DialogFragment implements SatelliteD
 
 
 	@Override
-	public void onChangedialogApplied(String age) {
+	public void onChangedialogApplied(String status) {
 
 		satelliteDialog.dismiss();
 		// Repeats the last query with the date captured at the most recent button tap.
@@ -262,8 +263,8 @@ public class SeatAvailabilityDialog extends DialogFragment implements SatelliteD
 		// one retry waits 120 s, so the error listener can fire about 180 s after sending.
 		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
 				MY_SOCKET_TIMEOUT_MS,
-				1,
-				1.0f));
+				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		AppController.getInstance().addToRequestQueue(jsonObjectRequest, "");
 
 	}

@@ -1,6 +1,7 @@
 package com.example.ms.irctc.fragement;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -44,7 +45,7 @@ public class TrainFareDialog extends DialogFragment implements SatelliteDialog.o
 	SatelliteDialog satelliteDialog;
 	private SpotsDialog progressDialog;
 	public String response;
-	private String seat;
+	private String age;
 	private static final int MY_SOCKET_TIMEOUT_MS = 60000;
 	private static final String ARG_TRAINNUMBER = "trainNumber";
 	private static final String ARG_TRAINNAME = "trainName";
@@ -73,7 +74,7 @@ public class TrainFareDialog extends DialogFragment implements SatelliteDialog.o
 	 * Values go into the arguments Bundle so they survive the framework rebuilding the fragment
 	 * with the empty constructor.
 	 */
-	public static TrainFareDialog newInstance(String trainNumber, String trainName, String param1, String param2, String date, String sourcefullname, String destfullname) {
+	public static TrainFareDialog newInstance(String trainNumber, String trainName, String source, String destination, String date, String sourcefullname, String destfullname) {
 
 
 		TrainFareDialog dialogfragment = new TrainFareDialog();
@@ -81,8 +82,8 @@ public class TrainFareDialog extends DialogFragment implements SatelliteDialog.o
 		Bundle args = new Bundle();
 		args.putString(ARG_TRAINNUMBER, trainNumber);
 		args.putString(ARG_TRAINNAME, trainName);
-		args.putString(ARG_SOURCE, param1);
-		args.putString(ARG_DESTINATION, param2);
+		args.putString(ARG_SOURCE, source);
+		args.putString(ARG_DESTINATION, destination);
 		args.putString(ARG_DATE, date);
 		args.putString(ARG_SOURCEFULLNAME, sourcefullname);
 		args.putString(ARG_DESTINATIONFULLNAME, destfullname);
@@ -112,7 +113,7 @@ public class TrainFareDialog extends DialogFragment implements SatelliteDialog.o
 		super.onViewCreated(view, savedInstanceState);
 		// A transparent window background shows the layout's own shape. Outside taps do not cancel
 		// the dialog.
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getDialog().setCanceledOnTouchOutside(false);
 		// Simulates a tap on the adult option so an age group is highlighted from the start.
 		view.findViewById(R.id.age_adults).performClick();
@@ -148,7 +149,7 @@ public class TrainFareDialog extends DialogFragment implements SatelliteDialog.o
 				// The date is read at tap time, so a newly picked date is the one sent.
 				c_date = textDate.getText().toString();
 				if (NetworkUtil.isNetworkAvailable(getActivity())) {
-					CheckGetFare(train_number, train_source, train_destination, seat, c_date, "GN");
+					CheckGetFare(train_number, train_source, train_destination, age, c_date, "GN");
 				} else {
 					Toast.makeText(getActivity(), "Please check your internet status", Toast.LENGTH_LONG).show();
 				}
@@ -200,24 +201,24 @@ public class TrainFareDialog extends DialogFragment implements SatelliteDialog.o
 	{
 		Refresh();
 		view.setSelected(true);
-		TextView seatimageview = (TextView) view;
-		seat=seatimageview.getText().toString();
-		if(seat.equalsIgnoreCase("Kids 5-12"))
-			seat =  "4";
-		else if(seat.equalsIgnoreCase("Adult 12+"))
-			seat = "15";
-		else if(seat.equalsIgnoreCase("Sr. citizen"))
-			seat= "60";
-		Log.d("seat",seat);
+		TextView ageView = (TextView) view;
+		age=ageView.getText().toString();
+		if(age.equalsIgnoreCase("Kids 5-12"))
+			age =  "4";
+		else if(age.equalsIgnoreCase("Adult 12+"))
+			age = "15";
+		else if(age.equalsIgnoreCase("Sr. citizen"))
+			age= "60";
+		Log.d("seat",age);
 	}
 
 
 	@Override
-	public void onChangedialogApplied(String age) {
+	public void onChangedialogApplied(String status) {
 
 		// Checks connectivity before re-querying with the date captured at the last button tap.
 		if (NetworkUtil.isNetworkAvailable(getActivity())) {
-			CheckGetFare(train_number, train_source, train_destination, seat, c_date, "GN");
+			CheckGetFare(train_number, train_source, train_destination, age, c_date, "GN");
 		} else {
 			Toast.makeText(getActivity(), "Please check your internet status", Toast.LENGTH_LONG).show();
 		}
@@ -290,8 +291,8 @@ public class TrainFareDialog extends DialogFragment implements SatelliteDialog.o
 		// 180 s in total before giving up.
 		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
 				MY_SOCKET_TIMEOUT_MS,
-				1,
-				1.0f));
+				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		AppController.getInstance().addToRequestQueue(jsonObjectRequest, "");
 
 	}

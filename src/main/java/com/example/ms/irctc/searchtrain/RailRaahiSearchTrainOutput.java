@@ -136,11 +136,9 @@ public class RailRaahiSearchTrainOutput extends AppCompatActivity implements Rai
                         textDate.setText(dateforUiI);
 
                         progressBar.setVisibility(View.VISIBLE);
-                        String Source_code = sourceCode;
-                        String destination_code = destCode;
 
                         // The result replaces the list, and later pages are asked for this date.
-                        ApiPool.getInstance().getSearchTrain(activity, Source_code, destination_code, dateFormatforURL, false, true, 0, new ApiPool.ApiRequestListner() {
+                        ApiPool.getInstance().getSearchTrain(activity, sourceCode, destCode, dateFormatforURL, false, true, 0, new ApiPool.ApiRequestListner() {
 
                             @Override
                             public void onResponse(String response) {

@@ -213,7 +213,7 @@ public class RailRahhiSearchTrainOutputAdapter extends RecyclerView.Adapter<Recy
         data.clear();
     }
 
-    public void setOnLoadMoreListener(RailRahhiSearchTrainOutputAdapter.OnLoadMoreListener mOnLoadMoreListener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener mOnLoadMoreListener) {
         this.mOnLoadMoreListener = mOnLoadMoreListener;
     }
 

@@ -259,7 +259,6 @@ public class RailraahiSearchTrainInput extends AppCompatActivity implements View
                 } else {
                     boolean source_status = ValidationPattern.CheckStatinNameCode(source.getEditableText().toString());
                     if (source_status) {
-                        String sourceStr1 = source.getText().toString();
                         // The part after the last "-" is the station code and the part before the
                         // first "-" is the name, so "Alpha Junction-AJ" gives code "AJ" and name
                         // "Alpha Junction". This relies on CheckStatinNameCode having accepted the
@@ -274,7 +273,6 @@ public class RailraahiSearchTrainInput extends AppCompatActivity implements View
                     }
                     boolean destination_status = ValidationPattern.CheckStatinNameCode(destination.getEditableText().toString());
                     if (destination_status) {
-                        String destinationStr = destination.getText().toString();
                         destination_code = destStr.substring(destStr.lastIndexOf("-") + 1);
                         destination_name = destStr.substring(0, destStr.indexOf("-"));
                     } else {

@@ -23,7 +23,6 @@ import com.example.ms.irctc.Api.AppController;
 import com.example.ms.irctc.R;
 import com.example.ms.irctc.activity.BaseAppCompactAdActivty;
 import com.example.ms.irctc.searchtrain.RailRaahiBaseModelFare;
-import com.example.ms.irctc.searchtrain.RailRaahiBaseModelSeatAvailability;
 import com.example.ms.irctc.searchtrain.RailRaahiSearchModelContentFirst;
 import com.example.ms.irctc.searchtrain.RailRaahiSearchTrainBaseModel;
 import com.example.ms.irctc.trainroute.RailRaahiTrainRouteOutput;
@@ -291,18 +290,18 @@ public class RailRaahiTrainDetailOutput extends BaseAppCompactAdActivty implemen
             // Only the first seat entry of the first class in the first GN group drives the
             // header; an empty GN, value or seat_data list throws here instead of reaching the
             // null-response toast.
-            if (((RailRaahiBaseModelSeatAvailability) response.fare.GN.get(0).value.get(0).seat_data.get(0)).status.contains("AVAILABLE")) {
+            if (response.fare.GN.get(0).value.get(0).seat_data.get(0).status.contains("AVAILABLE")) {
                 text_seat_availability.setTextColor(colorAvailable);
-            } else if (((RailRaahiBaseModelSeatAvailability) response.fare.GN.get(0).value.get(0).seat_data.get(0)).status.contains("WL") || ((RailRaahiBaseModelSeatAvailability) response.fare.GN.get(0).value.get(0).seat_data.get(0)).status.contains("DEPARTED")) {
+            } else if (response.fare.GN.get(0).value.get(0).seat_data.get(0).status.contains("WL") || response.fare.GN.get(0).value.get(0).seat_data.get(0).status.contains("DEPARTED")) {
                 text_seat_availability.setTextColor(colorWLAvailable);
             } else {
                 text_seat_availability.setTextColor(colorNomral);
             }
             text_fare.setText(getResources().getString(R.string.Rs) + " " + response.fare.GN.get(0).value.get(0).price);
             text_class_name.setText(response.fare.GN.get(0).value.get(0).class_name);
-            text_seat_availability.setText(((RailRaahiBaseModelSeatAvailability) response.fare.GN.get(0).value.get(0).seat_data.get(0)).status);
-            text_seat_availability_updated_time.setText(((RailRaahiBaseModelSeatAvailability) response.fare.GN.get(0).value.get(0).seat_data.get(0)).updated);
-            text_selected_date.setText(((RailRaahiBaseModelSeatAvailability) response.fare.GN.get(0).value.get(0).seat_data.get(0)).date);
+            text_seat_availability.setText(response.fare.GN.get(0).value.get(0).seat_data.get(0).status);
+            text_seat_availability_updated_time.setText(response.fare.GN.get(0).value.get(0).seat_data.get(0).updated);
+            text_selected_date.setText(response.fare.GN.get(0).value.get(0).seat_data.get(0).date);
             text_train_name_number.setText(response.train_number + " - " + response.train_name);
             sourceTextCode = response.source;
             sourceTextName = response.source_name;

@@ -54,7 +54,7 @@ public class RailRaahiChangeSourceDestination extends AppCompatActivity {
 
         // "response" must carry a RailRaahiSearchModelContentFirst whose route list becomes the
         // adapter's rows.
-        data = (RailRaahiSearchModelContentFirst) getIntent().getParcelableExtra("response");
+        data = getIntent().getParcelableExtra("response");
 
         source_dest=getIntent().getStringExtra("source");
         position=getIntent().getIntExtra("position",0);

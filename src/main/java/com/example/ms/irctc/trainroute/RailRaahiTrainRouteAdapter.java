@@ -61,7 +61,6 @@ public class RailRaahiTrainRouteAdapter extends RecyclerView.Adapter<RailRaahiTr
 
     @Override
     public void onBindViewHolder(ReyclerViewHolder holder, int position) {
-            RailRaahiTrainRouteModelContent content = route.get(position);
             holder.station_code.setText(route.get(position).station_code);
             holder.station_name.setText(route.get(position).station_name);
             holder.arrival_time.setText(""+route.get(position).arrival);

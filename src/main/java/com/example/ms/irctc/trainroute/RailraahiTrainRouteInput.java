@@ -364,7 +364,7 @@ public class RailraahiTrainRouteInput extends AppCompatActivity {
 
 
             @Override
-            public void onResponse(String jsonObject) {
+            public void onResponse(String response) {
                 // stopping our progress here amd operation on progress is done
                 progressStatus = 100;
                 progressBar.setProgress(progressStatus);
@@ -374,14 +374,14 @@ public class RailraahiTrainRouteInput extends AppCompatActivity {
                 // The label stays "Checked" until onResume sets it back.
                 btn_go.setText("Checked");
 
-                Log.d("TRAIN DETAIL RESPONSE", jsonObject);
+                Log.d("TRAIN DETAIL RESPONSE", response);
 
                 AppController.getInstance().trackEvent("Check Train Route", " train route sucess", "TRAIN ROUTE");
 
                 Intent intent = new Intent(RailraahiTrainRouteInput.this, RailRaahiTrainRouteOutput.class);
 
                 // Passes the raw response on. The route screen does the parsing.
-                intent.putExtra("train_route_response", jsonObject);
+                intent.putExtra("train_route_response", response);
 
                 startActivity(intent);
             }

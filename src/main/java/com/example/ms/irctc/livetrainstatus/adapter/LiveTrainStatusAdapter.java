@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Makes one row per station of data.get(0), non-stopping ones included. Those are bound as hidden
- * rows so positions stay equal to indices into stations and al.
+ * rows so positions stay equal to indices into stations and dayVisibleFlags.
  */
 public class LiveTrainStatusAdapter extends RecyclerView.Adapter<LiveTrainStatusAdapter.ReyclerViewHolder> {
     public Context context;
@@ -34,7 +34,7 @@ public class LiveTrainStatusAdapter extends RecyclerView.Adapter<LiveTrainStatus
     public List<RailRaahiBaseModel2> stations;
     public String currentStation;
     public String day_value = "first";
-    List<String> al;
+    List<String> dayVisibleFlags;
     Animation animation, fadeIn, fadeout;
 
     public LiveTrainStatusAdapter(Activity activity, final List<LiveTrainBaseModel1> data, final RecyclerView running_root_recycler, TrainInsideDetail trainInsideDetail) {
@@ -69,15 +69,15 @@ public class LiveTrainStatusAdapter extends RecyclerView.Adapter<LiveTrainStatus
         });
 
         // "false" marks the first station of a new day, so its day label is shown
-        al = new ArrayList<>();
+        dayVisibleFlags = new ArrayList<>();
         // day_value starts as "first", which a dayCnt matches only if it is literally that text,
         // so index 0 is normally marked "false". For example, dayCnt 1,1,2,2 gives
         // false,true,false,true.
         for (int i = 0; i < stations.size(); i++) {
             if (day_value.equalsIgnoreCase(String.valueOf(stations.get(i).dayCnt))) {
-                al.add(i, "true");
+                dayVisibleFlags.add(i, "true");
             } else {
-                al.add(i, "false");
+                dayVisibleFlags.add(i, "false");
                 day_value = stations.get(i).dayCnt;
             }
         }
@@ -188,7 +188,7 @@ public class LiveTrainStatusAdapter extends RecyclerView.Adapter<LiveTrainStatus
                 }
             });
 
-            if (al.get(position).equalsIgnoreCase("false")) {
+            if (dayVisibleFlags.get(position).equalsIgnoreCase("false")) {
                 holder.day_cnt.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE keeps the label's space, so rows line up whether or not the day is

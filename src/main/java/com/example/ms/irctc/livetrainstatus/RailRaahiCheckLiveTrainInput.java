@@ -184,14 +184,13 @@ public class RailRaahiCheckLiveTrainInput extends AppCompatActivity implements D
             @Override
             public void onItemClick(int position) {
                 editTextCheckTrain.setError(null);
-                // The entry's number goes into train_name and its name into train_number. This
-                // matches how CHECKLIVETRAIN rebuilds the TrainNoName before saving it. The text
-                // below follows the same "first - second" layout that the submit button parses.
-                train_name=arrayList.get(position).number;
-                train_number=arrayList.get(position).name;
-                editTextCheckTrain.setText(train_name+" - "+train_number);
+                // The text below follows the same "number - name" layout that the submit button
+                // parses.
+                train_number=arrayList.get(position).number;
+                train_name=arrayList.get(position).name;
+                editTextCheckTrain.setText(train_number+" - "+train_name);
                 if (NetworkUtil.isNetworkAvailable(activity)) {
-                    CHECKLIVETRAIN(train_number,current_date,train_name);
+                    CHECKLIVETRAIN(train_name,current_date,train_number);
                 } else {
                     Toast.makeText(activity,getResources().getString(R.string.internet_no_connection), Toast.LENGTH_LONG).show();
                 }
@@ -279,16 +278,16 @@ public class RailRaahiCheckLiveTrainInput extends AppCompatActivity implements D
 
                             // Only the first line of the field is parsed, since a chosen
                             // suggestion's hint may span several lines.
-                            String dd=editTextCheckTrain.getText().toString();
-                            String[] lines = dd.split("\n");
+                            String text=editTextCheckTrain.getText().toString();
+                            String[] lines = text.split("\n");
 
-                            String vv=lines[0];
-                            // The text after the last '-' goes to train_number and the text before
-                            // the first '-' goes to train_name. Only train_name is sent as the
-                            // train to the live status call.
-                            train_number= vv.substring( vv.lastIndexOf('-')+1);
-                            train_name=vv.substring(0, dd.indexOf('-'));
-                            CHECKLIVETRAIN(train_number,current_date,train_name);
+                            String firstLine=lines[0];
+                            // The text after the last '-' is the name and the text before the
+                            // first '-' is the number. Only the number is sent as the train to
+                            // the live status call.
+                            train_name= firstLine.substring( firstLine.lastIndexOf('-')+1);
+                            train_number=firstLine.substring(0, text.indexOf('-'));
+                            CHECKLIVETRAIN(train_name,current_date,train_number);
 
                         } else {
                             //please select train from sugesstions
@@ -329,7 +328,7 @@ public class RailRaahiCheckLiveTrainInput extends AppCompatActivity implements D
 
     }
 
-    public void CHECKLIVETRAIN(final String trainNumber, final String currentDate, final String trainName)
+    public void CHECKLIVETRAIN(final String trainName, final String currentDate, final String trainNumber)
     {
         progressStatus = 0;
         btn_go.setVisibility(View.GONE);
@@ -367,7 +366,7 @@ public class RailRaahiCheckLiveTrainInput extends AppCompatActivity implements D
         }).start();
 
         // currentDate arrives here in the "dd MMM yyyy" form produced by getDate.
-        ApiPool.getInstance().getLiveTrainStatus(activity,trainName,currentDate, new ApiPool.ApiRequestListner() {
+        ApiPool.getInstance().getLiveTrainStatus(activity,trainNumber,currentDate, new ApiPool.ApiRequestListner() {
             @Override
             public void onResponse(String response) {
                 Log.d("LIVE TRAIN RESPONSE",response);
@@ -386,18 +385,16 @@ public class RailRaahiCheckLiveTrainInput extends AppCompatActivity implements D
                 // above and the button stays "Checked".
                 if(liveTrainBaseModel.code==201){/*show output screen*/
                     TrainNoName trainNoName=new TrainNoName();
-                    trainNoName.number=train_name;
-                    trainNoName.name=train_number;
+                    trainNoName.number=train_number;
+                    trainNoName.name=train_name;
                     // Removing before adding keeps a train that is checked again stored only once
                     // in the history.
                     preference.removeLive(activity,trainNoName);
                     preference.addLive(activity,trainNoName);
                     Intent in=new Intent(activity,RailRaahiLiveTrainStatusOutput.class);
                     in.putExtra("live_trainResponse",response);
-                    // The extras carry the values as this method receives them: "train_name" holds
-                    // trainNumber and "train_number" holds trainName.
-                    in.putExtra("train_name",trainNumber);
-                    in.putExtra("train_number",trainName);
+                    in.putExtra("train_name",trainName);
+                    in.putExtra("train_number",trainNumber);
                     // This extra is the visible label such as "Today", not the formatted date. The
                     // date position is passed separately.
                     in.putExtra("current_date",text_date.getText().toString());

@@ -40,14 +40,14 @@ public class RailRaahiDayAvailableAdapter extends RecyclerView.Adapter<RailRaahi
 
         String day=running_days.get(position).day_code;
         // Only the first character of day_code is shown, and an empty day_code throws.
-        holder.text_class_name.setText(day.substring(0, 1));
+        holder.text_day.setText(day.substring(0, 1));
 
         // A runs value of "1" (case ignored) gets white text, and any other value gets light blue.
         // A null runs throws. Both branches set the colour for recycled cells.
         if(running_days.get(position).runs.equalsIgnoreCase("1")){
-            holder.text_class_name.setTextColor(Color.parseColor("#ffffff"));
+            holder.text_day.setTextColor(Color.parseColor("#ffffff"));
         }else{
-            holder.text_class_name.setTextColor(Color.parseColor("#77c6f6"));
+            holder.text_day.setTextColor(Color.parseColor("#77c6f6"));
         }
 
 
@@ -60,12 +60,12 @@ public class RailRaahiDayAvailableAdapter extends RecyclerView.Adapter<RailRaahi
 
     public class ReyclerViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView text_class_name;
+        public TextView text_day;
 
         public ReyclerViewHolder(View itemView) {
             super(itemView);
 
-            text_class_name = (TextView) itemView.findViewById(R.id.text1);
+            text_day = (TextView) itemView.findViewById(R.id.text1);
 
         }
     }

@@ -275,7 +275,7 @@ public class CheckLiveTrain extends AppCompatActivity implements DateSelectionDi
 
         // Loads the autocomplete suggestions through the caching GET. On failure the field simply
         // has no suggestions.
-        apiQueryCache("http://rail-service.example/railApp/api/collection/getTrainCodes", "GETTRAINCODES", new CheckLiveTrain.Callback() {
+        apiQueryCache("http://rail-service.example/railApp/api/collection/getTrainCodes", "GETTRAINCODES", new Callback() {
             @Override
             public void onGetData(String jsonString) {
                 Log.d("Train Response", jsonString);
@@ -512,7 +512,7 @@ public class CheckLiveTrain extends AppCompatActivity implements DateSelectionDi
      * The TAG parameter shadows the class constant and only labels log lines here. Errors are
      * logged and nothing else happens.
      */
-    private void apiQueryCache(String api, final String TAG, final CheckLiveTrain.Callback callback) {
+    private void apiQueryCache(String api, final String TAG, final Callback callback) {
 
         Map<String, String> headers = new HashMap<String, String>();
 

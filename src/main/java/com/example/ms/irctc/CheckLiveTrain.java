@@ -310,10 +310,10 @@ public class CheckLiveTrain extends AppCompatActivity implements DateSelectionDi
                         // Only the first line of the text is parsed. The number is taken after the
                         // last '-' and the name before the first '-', so "Express-12345" gives
                         // "12345" and "Express".
-                        String[] trainNumber = train.split("\n");
+                        String[] lines = train.split("\n");
 
-                        train_number = trainNumber[0].substring(trainNumber[0].lastIndexOf('-') + 1);
-                        train_name = trainNumber[0].substring(0, train.indexOf('-'));
+                        train_number = lines[0].substring(lines[0].lastIndexOf('-') + 1);
+                        train_name = lines[0].substring(0, train.indexOf('-'));
                         CHECKLIVETRAIN(train_number, current_date, train_name);
 
                     } else {
@@ -489,15 +489,15 @@ public class CheckLiveTrain extends AppCompatActivity implements DateSelectionDi
     }
 
     /**
-     * dates is an index into datelist and is also passed back to the dialog as the current choice.
-     * The label and the yyyyMMdd value are updated together so they stay in step.
+     * position is an index into datelist and is also passed back to the dialog as the current
+     * choice. The label and the yyyyMMdd value are updated together so they stay in step.
      */
     @Override
-    public void SubmitDialogDate(int dates) {
-        date_pos = dates;
+    public void SubmitDialogDate(int position) {
+        date_pos = position;
         current_date = getDate(date_pos);
-        text_date.setText(datelist[dates]);
-        date_final_value = datelist[dates];
+        text_date.setText(datelist[position]);
+        date_final_value = datelist[position];
 
     }
 

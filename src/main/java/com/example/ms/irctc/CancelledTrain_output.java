@@ -92,8 +92,8 @@ public class CancelledTrain_output extends AppCompatActivity implements DateSele
         text_station_value = (TextView) findViewById(R.id.text_station_value);
         rel_day = (RelativeLayout) findViewById(R.id.rel_day);
         top_relative=(RelativeLayout)findViewById(R.id.top_relative1);
-        // One span, orientation 1 (vertical), not reversed, which gives a single vertical column.
-        cancelled_recycler.setLayoutManager(new GridLayoutManager(this, 1, 1, false));
+        // One span, vertical, not reversed, which gives a single vertical column.
+        cancelled_recycler.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false));
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.spacing);
         cancelled_recycler.addItemDecoration(new BaseAppCompactAdActivty.SpacesItemDecoration(spacingInPixels));
         date_pos = java.util.Arrays.asList(datelist).indexOf(getIntent().getStringExtra("day"));

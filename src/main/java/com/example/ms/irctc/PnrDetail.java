@@ -141,7 +141,7 @@ public class PnrDetail extends BaseAppCompactAdActivty implements View.OnClickLi
             Log.e("PNR", "pnr_detail is null");
         } else {
             Gson gson = new Gson();
-            pnr_detail = gson.fromJson(pnr_detail_response.toString(), PNR.class);
+            pnr_detail = gson.fromJson(pnr_detail_response, PNR.class);
 
             btnRunStatus = (TextView) findViewById(R.id.btnRunStatus);
             btnRoute = (TextView) findViewById(R.id.btnRoute);
@@ -164,10 +164,10 @@ public class PnrDetail extends BaseAppCompactAdActivty implements View.OnClickLi
 
             // The label is only set when the flag is exactly "Y". Any other value leaves the
             // layout's own text.
-            if (pnr_detail.chart_prepared.toString().contentEquals("Y")) {
+            if (pnr_detail.chart_prepared.contentEquals("Y")) {
                 mTxtChartStatus.setText("CHART PREPARED");
             }
-            String date = pnr_detail.doj.toString();
+            String date = pnr_detail.doj;
 
             //date parse
 

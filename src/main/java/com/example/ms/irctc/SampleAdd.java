@@ -133,7 +133,7 @@ public class SampleAdd extends AppCompatActivity implements View.OnClickListener
             Log.e("PNR", "pnr_detail is null");
         } else {
             Gson gson = new Gson();
-            pnr_detail = gson.fromJson(pnr_detail_response.toString(), PNR.class);
+            pnr_detail = gson.fromJson(pnr_detail_response, PNR.class);
             btnRunStatus = (TextView) findViewById(R.id.btnRunStatus);
             btnRoute = (TextView) findViewById(R.id.btnRoute);
             textViewTrainName = (TextView) findViewById(R.id.train_name);
@@ -150,11 +150,11 @@ public class SampleAdd extends AppCompatActivity implements View.OnClickListener
             progressDialog1 = new SpotsDialog(SampleAdd.this, R.style.check_live_train);
             // Only the exact value "Y" changes the label. Any other value leaves the layout's
             // default text.
-            if (pnr_detail.chart_prepared.toString().contentEquals("Y")) {
+            if (pnr_detail.chart_prepared.contentEquals("Y")) {
                 mTxtChartStatus.setText("CHART PREPARED");
             }
             // doj must match dd-MM-yyyy. It is shown as weekday, month name, day and year.
-            String date = pnr_detail.doj.toString();
+            String date = pnr_detail.doj;
             DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
             Date d1 = null;
             try {

@@ -466,7 +466,7 @@ public class PnrDetail extends BaseAppCompactAdActivty implements View.OnClickLi
 
 
     @Override
-    public void onChangedialogApplied(String age) {
+    public void onChangedialogApplied(String status) {
         satelliteDialog.dismiss();
         CHECKLIVETRAIN(pnr_detail.train_num, current_date, pnr_detail.train_name);
     }

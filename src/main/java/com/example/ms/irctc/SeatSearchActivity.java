@@ -287,19 +287,19 @@ public class SeatSearchActivity extends AppCompatActivity implements QuotaSelect
                     if (editTrainSource.getText().length() != 0 && !editTrainSource.equals("") && editTrainSource != null) {
                         if (editTrainDestination.getText().length() != 0 && !editTrainDestination.equals("") && editTrainDestination != null) {
                             if (ValidationPattern.CheckTrainNumber(editTrainNameorNo.getEditableText().toString())) {
-                                String str1 = editTrainNameorNo.getText().toString();
+                                String input = editTrainNameorNo.getText().toString();
                                 // Keeps only the text after the last '-'. "ABC EXPRESS-12345"
                                 // gives "12345". Text without a dash gives lastIndexOf -1, so the
                                 // whole string is kept.
-                                train_number = str1.substring(str1.lastIndexOf('-') + 1);
+                                train_number = input.substring(input.lastIndexOf('-') + 1);
                                 if (ValidationPattern.CheckStatinNameCode(editTrainSource.getEditableText().toString())) {
-                                    str1 = editTrainSource.getText().toString();
+                                    input = editTrainSource.getText().toString();
                                     // Same rule as the train number: the station code is whatever
                                     // follows the last '-'.
-                                    source_code = str1.substring(str1.lastIndexOf('-') + 1);
+                                    source_code = input.substring(input.lastIndexOf('-') + 1);
                                     if (ValidationPattern.CheckStatinNameCode(editTrainDestination.getEditableText().toString())) {
-                                        str1 = editTrainDestination.getText().toString();
-                                        destination_code = str1.substring(str1.lastIndexOf('-') + 1);
+                                        input = editTrainDestination.getText().toString();
+                                        destination_code = input.substring(input.lastIndexOf('-') + 1);
                                         // This compares against the placeholder text. Because
                                         // onCreate always writes a date into this view, the branch
                                         // fires only if the view literally holds that placeholder.

@@ -372,10 +372,10 @@ public class SeatSearchActivity extends AppCompatActivity implements QuotaSelect
                 // optJSONArray return null. Either way this line throws. The catch in
                 // apiQueryCache absorbs it, so no adapter is set and the field gets no
                 // suggestions.
-                com.example.ms.irctc.model.seatsearch.TrainNoName[] object = gson.fromJson(jsonObject.optJSONArray("data").toString(), com.example.ms.irctc.model.seatsearch.TrainNoName[].class);
+                TrainNoName[] object = gson.fromJson(jsonObject.optJSONArray("data").toString(), TrainNoName[].class);
 
-                ArrayAdapter<com.example.ms.irctc.model.seatsearch.TrainNoName> adapter = new ArrayAdapter
-                        <com.example.ms.irctc.model.seatsearch.TrainNoName>(activity, R.layout.simple_list_item, object);
+                ArrayAdapter<TrainNoName> adapter = new ArrayAdapter
+                        <TrainNoName>(activity, R.layout.simple_list_item, object);
                 editTrainNameorNo.setAdapter(adapter);
             }
         });

@@ -260,9 +260,8 @@ public class SeatAvailablityActivity extends AppCompatActivity implements QuotaS
      */
     private void apiQueryCache(final String apiUrl, final String TAG, final Callback callback) {
         Map<String, String> params = new HashMap<String, String>();
-        String url = apiUrl;
         CacheRequest jsonObjReq = new CacheRequest(Request.Method.GET,
-                url, params,
+                apiUrl, params,
                 new Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {

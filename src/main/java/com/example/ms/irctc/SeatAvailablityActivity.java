@@ -144,14 +144,14 @@ public class SeatAvailablityActivity extends AppCompatActivity implements QuotaS
         apiQueryCache("http://railapi.example/railApp/api/collection/getTrainCodes", "GETTRAINCODES", new Callback() {
             @Override
             public void onGetData(String result) {
-                JSONObject tjsonArry = null;
+                JSONObject jsonObject = null;
                 try {
-                    tjsonArry = new JSONObject(result);
+                    jsonObject = new JSONObject(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 Gson gson = new Gson();
-                final TrainNoName trainNoName[] = gson.fromJson(tjsonArry.optJSONArray("data").toString(), TrainNoName[].class);
+                final TrainNoName trainNoName[] = gson.fromJson(jsonObject.optJSONArray("data").toString(), TrainNoName[].class);
                 ArrayAdapter adapter = new ArrayAdapter(activity, R.layout.simple_list_item, trainNoName);
             }
         });
@@ -161,15 +161,15 @@ public class SeatAvailablityActivity extends AppCompatActivity implements QuotaS
         apiQueryCache("http://railapi.example/railApp/api/collection/getStationCodes", "GETSTATIONCODES", new Callback() {
             @Override
             public void onGetData(String result) {
-                JSONObject tjsonArry = null;
+                JSONObject jsonObject = null;
                 try {
-                    tjsonArry = new JSONObject(result);
+                    jsonObject = new JSONObject(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 Gson gson = new Gson();
-                final StationNameCode trainNoName[] = gson.fromJson(tjsonArry.optJSONArray("data").toString(), StationNameCode[].class);
-                ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_list_item_1, trainNoName);
+                final StationNameCode stationNameCode[] = gson.fromJson(jsonObject.optJSONArray("data").toString(), StationNameCode[].class);
+                ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_list_item_1, stationNameCode);
                 editTrainSource.setAdapter(adapter);
                 editTrainDestination.setAdapter(adapter);
 

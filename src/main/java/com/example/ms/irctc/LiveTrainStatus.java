@@ -178,7 +178,7 @@ public class LiveTrainStatus extends BaseAppCompactAdActivty implements LiveTrai
         if (current_station_code.equalsIgnoreCase(livetrainstatusmodel.route.get(0).station_.code)) {
             try {
                 d1 = simpleDateFormat.parse(livetrainstatusmodel.current_station.schdep);
-                java.util.Date d2 = simpleDateFormat.parse(livetrainstatusmodel.current_station.actdep);
+                Date d2 = simpleDateFormat.parse(livetrainstatusmodel.current_station.actdep);
 
                 long diff = d2.getTime() - d1.getTime();
                 // an actual time past midnight of one scheduled before it is on the next day
@@ -204,7 +204,7 @@ public class LiveTrainStatus extends BaseAppCompactAdActivty implements LiveTrai
         } else if (current_station_code.equalsIgnoreCase(livetrainstatusmodel.route.get(livetrainstatusmodel.route.size() - 1).station_.code)) {
             try {
                 d1 = simpleDateFormat.parse(livetrainstatusmodel.current_station.scharr);
-                java.util.Date d2 = simpleDateFormat.parse(livetrainstatusmodel.current_station.actarr);
+                Date d2 = simpleDateFormat.parse(livetrainstatusmodel.current_station.actarr);
 
                 long diff = d2.getTime() - d1.getTime();
                 // an actual time past midnight of one scheduled before it is on the next day

@@ -350,8 +350,7 @@ public class LiveTrainStatus extends BaseAppCompactAdActivty implements LiveTrai
             }
         });
         // Each attempt waits up to 60 seconds, with Volley's default retry count and backoff.
-        int socketTimeout = MY_SOCKET_TIMEOUT_MS;//60 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        RetryPolicy policy = new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjReq.setRetryPolicy(policy);
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(jsonObjReq, TAG);

@@ -327,8 +327,8 @@ public class RescheduledTrain_output extends AppCompatActivity {
                 progressDialog.dismiss();
                 // optInt returns 0 when "response_code" is missing or not numeric, which sends the
                 // response to the error toast.
-                int enquirycode = jsonObject.optInt("response_code");
-                if (enquirycode == 200) {
+                int response_code = jsonObject.optInt("response_code");
+                if (response_code == 200) {
                     Gson gson = new Gson();
                     // The whole response object is mapped onto ALLRESCHEDULED. The count shown
                     // below is the size of its trains list.

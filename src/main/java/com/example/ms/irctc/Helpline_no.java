@@ -152,7 +152,7 @@ public class Helpline_no extends AppCompatActivity implements Helplineno_adapter
         // Position 5 ("SMS to 58888") cannot be dialled, so it opens an SMS composer instead.
         if(position==5){
             Intent intentsms = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:58888"));
-            // the code names no message for the service, so no placeholder text is prefilled
+            // no message text is prefilled; the user writes it
             intentsms.putExtra("sms_body", "");
             try{
                 startActivity(intentsms);

@@ -178,7 +178,7 @@ public class LiveTrainStatus extends BaseAppCompactAdActivty implements LiveTrai
         if (current_station_code.equalsIgnoreCase(livetrainstatusmodel.route.get(0).station_.code)) {
             try {
                 d1 = simpleDateFormat.parse(livetrainstatusmodel.current_station.schdep);
-                java.util.Date d2 = simpleDateFormat.parse(livetrainstatusmodel.current_station.actdep);
+                Date d2 = simpleDateFormat.parse(livetrainstatusmodel.current_station.actdep);
 
                 long diff = d2.getTime() - d1.getTime();
                 // an actual time past midnight of one scheduled before it is on the next day
@@ -204,7 +204,7 @@ public class LiveTrainStatus extends BaseAppCompactAdActivty implements LiveTrai
         } else if (current_station_code.equalsIgnoreCase(livetrainstatusmodel.route.get(livetrainstatusmodel.route.size() - 1).station_.code)) {
             try {
                 d1 = simpleDateFormat.parse(livetrainstatusmodel.current_station.scharr);
-                java.util.Date d2 = simpleDateFormat.parse(livetrainstatusmodel.current_station.actarr);
+                Date d2 = simpleDateFormat.parse(livetrainstatusmodel.current_station.actarr);
 
                 long diff = d2.getTime() - d1.getTime();
                 // an actual time past midnight of one scheduled before it is on the next day
@@ -350,8 +350,7 @@ public class LiveTrainStatus extends BaseAppCompactAdActivty implements LiveTrai
             }
         });
         // Each attempt waits up to 60 seconds, with Volley's default retry count and backoff.
-        int socketTimeout = MY_SOCKET_TIMEOUT_MS;//60 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        RetryPolicy policy = new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjReq.setRetryPolicy(policy);
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(jsonObjReq, TAG);

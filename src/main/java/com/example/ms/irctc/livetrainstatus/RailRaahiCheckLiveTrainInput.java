@@ -65,7 +65,7 @@ public class RailRaahiCheckLiveTrainInput extends AppCompatActivity implements D
     private ArrayList<TrainNoName> arrayList;
     public SharedPreference preference;
     public RecyclerView recyclerView;
-    public RecentTrainAdapter favTrainAdapter;
+    public RecentTrainAdapter recentTrainAdapter;
     private TextView txtheader_below,txtheader_top,text_date,txt_history;
     private ImageView im_clear;
     private RelativeLayout relative_date;
@@ -180,7 +180,7 @@ public class RailRaahiCheckLiveTrainInput extends AppCompatActivity implements D
             }
         });
 
-        favTrainAdapter=new RecentTrainAdapter(activity, arrayList, new  RecentTrainAdapter.Callback(){
+        recentTrainAdapter=new RecentTrainAdapter(activity, arrayList, new  RecentTrainAdapter.Callback(){
             @Override
             public void onItemClick(int position) {
                 editTextCheckTrain.setError(null);
@@ -203,8 +203,8 @@ public class RailRaahiCheckLiveTrainInput extends AppCompatActivity implements D
                 if(arrayList.size()>position) {
                     preference.removeLive(activity,arrayList.get(position));
                     arrayList=preference.getLive(activity);
-                    favTrainAdapter.update(arrayList);
-                    favTrainAdapter.notifyDataSetChanged();
+                    recentTrainAdapter.update(arrayList);
+                    recentTrainAdapter.notifyDataSetChanged();
                     if (arrayList != null && arrayList.size() > 0) {
                         emptyView.setVisibility(View.GONE);
                         txtheader_top.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class RailRaahiCheckLiveTrainInput extends AppCompatActivity implements D
 
             }
         });
-        recyclerView.setAdapter(favTrainAdapter);
+        recyclerView.setAdapter(recentTrainAdapter);
 
         relative_date.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -314,7 +314,7 @@ public class RailRaahiCheckLiveTrainInput extends AppCompatActivity implements D
         // coming back from the output screen.
         arrayList=preference.getLive(activity);
         if (arrayList != null && arrayList.size() > 0) {
-            favTrainAdapter.update(arrayList);
+            recentTrainAdapter.update(arrayList);
             emptyView.setVisibility(View.GONE);
             txtheader_top.setVisibility(View.VISIBLE);
             txtheader_below.setVisibility(View.GONE);

@@ -83,7 +83,6 @@ public class NewsViewMore_Description extends AppCompatActivity {
                     // null to setText.
                     title.setText(""+allnewsfeed.data.get(position).title);
                     btn_date.setText(""+allnewsfeed.data.get(position).created_on1);
-                    String descriptions=allnewsfeed.data.get(position).description;
                     // Loads with the application context, so the image request is not tied to this
                     // activity's lifecycle.
                     Glide.with(getApplicationContext()).load(allnewsfeed.data.get(position).main_image).into(mainimage);

@@ -276,7 +276,6 @@ public class PnrDetail extends BaseAppCompactAdActivty implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
 
     }
 

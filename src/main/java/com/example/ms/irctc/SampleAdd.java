@@ -298,7 +298,7 @@ public class SampleAdd extends AppCompatActivity implements View.OnClickListener
         });
         // 60 s timeout with one retry. With a backoff multiplier of 1.0, Volley doubles the
         // timeout for the retry to 120 s.
-        req.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        req.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(req, TAG);
     }
@@ -389,7 +389,7 @@ public class SampleAdd extends AppCompatActivity implements View.OnClickListener
                 progressDialog1.dismiss();
             }
         });
-        req.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        req.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(req, TAG);
     }

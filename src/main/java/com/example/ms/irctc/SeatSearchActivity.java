@@ -504,7 +504,7 @@ public class SeatSearchActivity extends AppCompatActivity implements QuotaSelect
         );
         // Each try waits 60 s, with one retry and a backoff multiplier of 1.0, so the retry also
         // waits 60 s. That is roughly 120 s before the error listener runs.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonObjectRequest, TAG);
     }
 
